@@ -44,6 +44,8 @@ public class ExampleHost {
         analytics.logEvent("stage clear", params);
         Loop.until(() -> Loop.logged("AnalyticsFirebase", "logEvent key is:stage"), 5000);
 
+        AdsExample.run(activity);
+
         PluginWrapper.getActivityEventListener().onActivityPause();
         PluginWrapper.getActivityEventListener().onActivityResume();
         PluginWrapper.getActivityEventListener().onActivityDestroy();
