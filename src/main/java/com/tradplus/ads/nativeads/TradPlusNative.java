@@ -553,6 +553,7 @@ public class TradPlusNative {
 
 
     private void dispatchCurrentNetwork() {
+        adInfo = new AdInfo(networkSettings.get(0).getId());
 
         // The config is copied into a new map, so the keys added below never change the stored
         // network config.
