@@ -10,7 +10,7 @@ public class CustomLogUtils {
         LOAD_FAILED_FREQUENCYLIMIT("load failed, frequency limit reached:"),
         LOAD_LOADING_ADS("loading ads"),
         LOAD_FAILED_NOTHING("load failed, nothing to load:"),
-        LOAD_TIMEOUT(" timed out"),
+        LOAD_TIMEOUT("timed out"),
         LOAD_ADAPTER("loading adapter"),
         NOTFOUNT_ADAPTER("adapter not found:"),
         LOAD_ADAPTER_EXCEPTION("adapter threw:"),
@@ -32,6 +32,6 @@ public class CustomLogUtils {
     }
 
     public void log(String detail, TradPlusLog event) {
-        Log.i("TradPlus", detail + event.text);
+        Log.i("TradPlus", detail + " " + event.text);
     }
 }
