@@ -115,6 +115,7 @@ public class AnalyticsAdjust extends AoneInterfaceAnalytics {
      */
     public void submitRoleData(JSONObject cpInfo) {
         Log.i(TAG, "submitRoleData");
+        initParams();
         final JSONObject curInfo = cpInfo;
         PluginWrapper.runOnMainThread(new Runnable() {
             @Override
