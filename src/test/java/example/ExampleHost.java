@@ -45,6 +45,7 @@ public class ExampleHost {
         Loop.until(() -> Loop.logged("AnalyticsFirebase", "logEvent key is:stage"), 5000);
 
         AdsExample.run(activity);
+        UserExample.run(activity);
 
         PluginWrapper.getActivityEventListener().onActivityPause();
         PluginWrapper.getActivityEventListener().onActivityResume();

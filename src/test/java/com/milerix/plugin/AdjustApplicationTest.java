@@ -32,7 +32,7 @@ public class AdjustApplicationTest {
     @Config(application = AdjustApplication.class)
     public void applicationStartsAdjust() {
         startAgainWithPermissions();
-        assertTrue(Loop.logged("AdjustApplication", "appToken:abcd1234efgh"));
+        assertTrue(Loop.logged("AdjustApplication", "appToken:abcdefghijkl"));
         assertTrue(Loop.logged("Adjust", "Sandbox mode"));
         assertTrue(Adjust.isEnabled());
     }
@@ -41,7 +41,7 @@ public class AdjustApplicationTest {
     @Config(application = AdjustMultiDexApplication.class)
     public void multiDexApplicationStartsAdjust() {
         startAgainWithPermissions();
-        assertTrue(Loop.logged("AdjustMultiDexApplication", "appToken:abcd1234efgh"));
+        assertTrue(Loop.logged("AdjustMultiDexApplication", "appToken:abcdefghijkl"));
         assertTrue(Adjust.isEnabled());
     }
 }
