@@ -18,7 +18,7 @@ public class SignInStandin implements AoneInterfaceUser {
 	private String mAccount;
 
 	@Override
-	public void init(Context ctx, JSONObject initParams) {
+	public void init(JSONObject initParams) {
 		mAccount = initParams.optString("account");
 	}
 

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 public interface AoneInterfaceUser {
 
 	/** Gets the config entry's init_params. */
-	void init(Context ctx, JSONObject initParams);
+	void init(JSONObject initParams);
 
 	/**
 	 * Signs in. The result is AoneResultListener.COMPLETE with {"openId","token"} as JSON text,

@@ -16,7 +16,6 @@ import com.milerix.aonegame.utils.AoneUiUtils;
 import com.milerix.aonegame.utils.AoneUtils;
 import com.milerix.plugin.AonePluginManager;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -77,7 +76,7 @@ public class AoneLoginFragment extends InputUserFragment implements View.OnClick
 				if (retCode != 0) {
 					AoneUiUtils.showNetError(mContext, retCode);
 				} else {
-					AoneLoginManager.saveAccount(mUser, mPassword, AoneConstants.LOGINTYPE_AONE);
+					AoneLoginManager.saveAccount(mUser, mPassword, AoneConstants.LOGINTYPE_AONE, "");
 					onLogined(mUser, data.getString("userId"), data.getString("token"));
 				}
 			}
@@ -117,14 +116,15 @@ public class AoneLoginFragment extends InputUserFragment implements View.OnClick
 	private void onQuickRegistered(String password, Bundle data) {
 		AoneUiUtils.dismissLoading(mContext);
 		String account = data.getString("aoneAccount");
-		Map<String, String> infos = new HashMap<String, String>(AoneQuickRegisterUtils.getQAccountInfo());
+		Map<String, String> infos = AoneQuickRegisterUtils.getQAccountInfo();
 		infos.put("account", account);
 		if (password != null) {
 			infos.put("password", password);
 		}
-		infos.put("userId", data.getString("userId"));
-		infos.put("token", data.getString("token"));
 		AoneQuickRegisterUtils.setQAccountInfo(infos);
+		// the bind screens' requests go as this user
+		AoneGame.setUserId(data.getString("userId"));
+		AoneGame.setToken(data.getString("token"));
 		if ("yes".equals(AonePluginManager.isNeedBindQuickLoginAccount())) {
 			mChangeListener.onChangeFragment(4, 1);
 		} else {

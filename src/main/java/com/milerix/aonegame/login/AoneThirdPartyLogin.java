@@ -11,7 +11,6 @@ import com.milerix.aonegame.AoneLoginListener;
 import com.milerix.aonegame.model.AoneAppInfo;
 import com.milerix.aonegame.model.AoneLoginManager;
 import com.milerix.aonegame.net.AoneRequest;
-import com.milerix.aonegame.utils.AoneQuickRegisterUtils;
 import com.milerix.aonegame.utils.AoneUiUtils;
 import com.milerix.plugin.AoneInterfaceUser;
 import com.milerix.plugin.AonePluginManager;
@@ -21,7 +20,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.List;
-import java.util.Map;
 
 /**
  * Login through a user (sign-in) SDK plug-in: the SDK signs in, then the server logs in the
@@ -64,10 +62,9 @@ public class AoneThirdPartyLogin {
 					failed(context, listener, 1, result);
 					return;
 				}
-				Map<String, String> quick = AoneQuickRegisterUtils.getQAccountInfo();
 				AoneUiUtils.showLoading(context);
-				AoneRequest.create().thirdLogin(loginType, json.optString("openId"), json.optString("token"), bind ? quick.get("userId") : null,
-						bind ? quick.get("token") : null, new AoneRequest.RequestCallback2() {
+				AoneRequest.create().thirdLogin(loginType, json.optString("openId"), json.optString("token"), bind,
+						new AoneRequest.RequestCallback2() {
 					@Override
 					public void onResponse(int retCode, Bundle data) {
 						AoneUiUtils.dismissLoading(context);

@@ -80,7 +80,7 @@ public class InputUserFragment extends Fragment {
 		adapter.setOnDeleteItemListener(new OnDeleteListItemListener() {
 			@Override
 			public void onDelete(int index) {
-				AoneLoginManager.deleteAccount(mSaved.remove(index).getAccount());
+				AoneLoginManager.removeAccount(mSaved.remove(index).getAccount());
 				if (mAccounts.isEmpty()) {
 					mAccountList.setVisibility(View.GONE);
 				}
