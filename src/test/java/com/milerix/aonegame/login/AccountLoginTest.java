@@ -1,0 +1,96 @@
+package com.milerix.aonegame.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.milerix.aonegame.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import testsupport.Loop;
+
+/** Login way "0": the account login screens, with no user SDK configured. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountLoginTest extends LoginTestBase {
+
+	@Test
+	public void guestBindsAnAccountThenLogsInWithIt() throws Exception {
+		start("{\"login_way\":\"0\",\"need_bind_quick_login_account\":\"yes\"}");
+		user.login();
+		AoneLoginActivity act = next(AoneLoginActivity.class);
+		screen(act, AoneLoginFragment.class);
+		click(act, R.id.button_quick_login);
+		screen(act, AoneBindAccountFragment.class);
+		click(act, R.id.button_bind_account);
+		screen(act, AoneBindAoneAccountFragment.class);
+		type(act, "player01", "secret1");
+		click(act, R.id.button_bind_aone_account);
+		assertEquals("0 Login successed", result(2));
+		assertTrue(act.isFinishing());
+		String uid = user.getUId();
+
+		user.logout();
+		user.login();
+		act = next(AoneLoginActivity.class);
+		screen(act, AoneLoginFragment.class);
+		assertEquals("player01", ((EditText) act.findViewById(R.id.edit_user)).getText().toString());
+		type(act, "player01", "wrong12");
+		click(act, R.id.button_login);
+		String wrong = act.getString(R.string.aone_net_error, 1005);
+		Loop.until(() -> wrong.equals(ShadowToast.getTextOfLatestToast()), 5000);
+		type(act, "player01", "secret1");
+		click(act, R.id.button_login);
+		assertEquals("0 Login successed", result(4));
+		assertEquals(uid, user.getUId());
+
+		// the device's quick account is bound now: binding it again shows the dialog
+		user.logout();
+		user.login();
+		act = next(AoneLoginActivity.class);
+		screen(act, AoneLoginFragment.class);
+		click(act, R.id.button_quick_login);
+		screen(act, AoneBindAccountFragment.class);
+		click(act, R.id.button_bind_account);
+		screen(act, AoneBindAoneAccountFragment.class);
+		type(act, "player02", "secret2");
+		click(act, R.id.button_bind_aone_account);
+		Loop.until(() -> ShadowDialog.getLatestDialog() instanceof AoneCustomDialog, 5000);
+		assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text_dialog_content))
+				.getText().toString().contains("player01"));
+		assertFalse(act.isFinishing());
+	}
+
+	@Test
+	public void badInputStaysBackCancelsGuestLogsInAtOnce() throws Exception {
+		start("{\"login_way\":\"0\"}");
+		user.login();
+		AoneLoginActivity act = next(AoneLoginActivity.class);
+		screen(act, AoneLoginFragment.class);
+		String[][] cases = {{"", "secret1", "aone_username_cannot_empty"}, {"ab", "secret1", "aone_wrong_username_format"},
+				{"player01", "123", "aone_wrong_password_format"}};
+		for (String[] c : cases) {
+			type(act, c[0], c[1]);
+			click(act, R.id.button_login);
+			assertEquals(act.getString(act.getResources().getIdentifier(c[2], "string", act.getPackageName())),
+					ShadowToast.getTextOfLatestToast());
+		}
+		assertFalse(act.isFinishing());
+		act.onBackPressed();
+		assertEquals("2 Login cancel", result(2));
+
+		user.login();
+		act = next(AoneLoginActivity.class);
+		screen(act, AoneLoginFragment.class);
+		click(act, R.id.button_quick_login);
+		assertEquals("0 Login successed", result(3));
+		assertTrue(act.isFinishing());
+	}
+}
