@@ -27,6 +27,9 @@ import java.util.UUID;
 public class AoneApiServer {
     public static final int NOT_LOGGED_IN = 1003;
     public static final int NO_ACCOUNT = 1004;
+    public static final int WRONG_PASSWORD = 1005;
+    public static final int ACCOUNT_EXISTS = 1006;
+    public static final int SIGN_IN_TAKEN = 1007;
     public static final int UNKNOWN_COMMAND = 1404;
     public static final int INVALID_ARGUMENT = 1702;
 
@@ -38,6 +41,8 @@ public class AoneApiServer {
     private final Map<String, String> quickAccounts = new HashMap<String, String>();
     /** userId -> the roles sent for that user, oldest first */
     private final Map<String, JSONArray> roles = new HashMap<String, JSONArray>();
+    /** "loginType:openId" of a sign-in -> the account tied to it */
+    private final Map<String, JSONObject> signIns = new HashMap<String, JSONObject>();
     private int nextUserId = 100001;
 
     public AoneApiServer(JSONObject channelConfig) throws IOException {
@@ -119,6 +124,57 @@ public class AoneApiServer {
                 roles.get(userId).put(new JSONObject().put("roleId", req.get("roleId")).put("roleName", req.opt("roleName"))
                         .put("level", req.opt("level")).put("groupId", req.opt("groupId")));
                 return code(0);
+            }
+            case "accountLogin": {
+                JSONObject a = accounts.get(req.optString("account"));
+                if (a == null) {
+                    return code(NO_ACCOUNT);
+                }
+                return a.getString("password").equals(req.optString("password")) ? login(a) : code(WRONG_PASSWORD);
+            }
+            case "bindAccount2": {
+                // names and passwords the logged-in quick account; a bound one answers its name
+                JSONObject user = loggedIn(req);
+                if (user == null) {
+                    return code(NOT_LOGGED_IN);
+                }
+                if (user.optBoolean("bound")) {
+                    return code(0).put("aoneAccount", user.getString("account"));
+                }
+                String name = req.optString("account");
+                if (accounts.containsKey(name)) {
+                    return code(ACCOUNT_EXISTS);
+                }
+                final String old = (String) user.remove("account");
+                accounts.remove(old);
+                quickAccounts.replaceAll((d, n) -> n.equals(old) ? name : n);
+                accounts.put(name, user.put("account", name).put("password", req.optString("password")).put("bound", true));
+                JSONObject reply = login(user);
+                reply.remove("aoneAccount");
+                return reply;
+            }
+            case "thirdLogin": {
+                // logs in the account tied to the sign-in, made the first time; with bind, ties the
+                // logged-in account to it
+                String signIn = req.optString("loginType") + ":" + req.optString("openId");
+                if (req.optString("openId").length() == 0) {
+                    return code(INVALID_ARGUMENT);
+                }
+                JSONObject a = signIns.get(signIn);
+                if (req.optBoolean("bind")) {
+                    JSONObject user = loggedIn(req);
+                    if (user == null) {
+                        return code(NOT_LOGGED_IN);
+                    }
+                    if (a != null && a != user) {
+                        return code(SIGN_IN_TAKEN);
+                    }
+                    a = user.put("bound", true);
+                } else if (a == null) {
+                    a = newAccount(req.optString("loginType") + nextUserId, "");
+                }
+                signIns.put(signIn, a);
+                return login(a);
             }
             default:
                 return code(UNKNOWN_COMMAND);
