@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.text.method.PasswordTransformationMethod;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.milerix.aonegame.R;
+import com.milerix.aonegame.model.AoneKeeper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +60,11 @@ public class AccountLoginTest extends LoginTestBase {
 		user.login();
 		act = next(AoneLoginActivity.class);
 		screen(act, AoneLoginFragment.class);
+		click(act, R.id.button_accounts);
+		ListView list = (ListView) act.findViewById(R.id.list_accounts);
+		assertEquals(View.VISIBLE, list.getVisibility());
+		list.getAdapter().getView(0, null, list).findViewById(R.id.image_delete).performClick();
+		assertFalse(AoneKeeper.getAllAccountNames().contains("player01"));
 		click(act, R.id.button_quick_login);
 		screen(act, AoneBindAccountFragment.class);
 		click(act, R.id.button_bind_account);
@@ -82,6 +91,9 @@ public class AccountLoginTest extends LoginTestBase {
 			assertEquals(act.getString(act.getResources().getIdentifier(c[2], "string", act.getPackageName())),
 					ShadowToast.getTextOfLatestToast());
 		}
+		click(act, R.id.button_show_password);
+		assertFalse(((EditText) act.findViewById(R.id.edit_password)).getTransformationMethod()
+				instanceof PasswordTransformationMethod);
 		assertFalse(act.isFinishing());
 		act.onBackPressed();
 		assertEquals("2 Login cancel", result(2));
