@@ -23,8 +23,6 @@ import java.util.Map;
  * one button per user SDK. With "hasRegAndQReg" "8" (bind mode) only the user SDK buttons show.
  */
 public class AoneLoginFragment extends InputUserFragment implements View.OnClickListener {
-	public static String TAG = "AoneLoginFragment";
-
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(getResLayoutId("aone_login"), container, false);
@@ -37,7 +35,6 @@ public class AoneLoginFragment extends InputUserFragment implements View.OnClick
 		view.findViewById(getResId("layout_account_login")).setVisibility(bindMode ? View.GONE : View.VISIBLE);
 		view.findViewById(getResId("button_login")).setOnClickListener(this);
 		view.findViewById(getResId("button_quick_login")).setOnClickListener(this);
-		setNeedPassword(true);
 		if (!mAccounts.isEmpty()) {
 			setAccount(mAccounts.get(0));
 		}
