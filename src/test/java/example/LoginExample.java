@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 
 import java.util.Hashtable;
 
+import standin.AoneApiServer;
 import testsupport.AoneTestServer;
 import testsupport.Loop;
 
@@ -24,13 +25,13 @@ import testsupport.Loop;
  * with it), sign-in login (way "1") and the oversea screen (way "3"). Each login way is set as the
  * game's aoneconfig.json would set it.
  */
-class LoginExample {
+public class LoginExample {
 	private static Activity game;
 	private static InterfaceUser user;
 
 	static void run(Activity game) throws Exception {
 		LoginExample.game = game;
-		AoneTestServer.start();
+		AoneApiServer server = AoneTestServer.start();
 		user = (InterfaceUser) ExampleHost.create("org.cocos2dx.plugin.UserAonegame", game);
 		mark();
 		user.configDeveloperInfo(new Hashtable<String, String>());
@@ -65,6 +66,7 @@ class LoginExample {
 		((ViewGroup) oversea.findViewById(R.id.layout_user_sdks)).getChildAt(0).performClick();
 		await("oversea screen sign-in login");
 		user.logout();
+		server.stop();
 	}
 
 	private static void config(String json) throws Exception {
