@@ -52,6 +52,10 @@ public class AonePluginManager {
                 JSONObject entry = entries.optJSONObject(i);
                 String className = entry.optString("class_name", entry.optString("name"));
                 Object plugin = create(ctx, className);
+                if (plugin instanceof AoneInterfaceUser) {
+                    JSONObject params = entry.optJSONObject("init_params");
+                    ((AoneInterfaceUser) plugin).init(params == null ? new JSONObject() : params);
+                }
                 if (plugin != null) {
                     plugins.put(entry.optString("name", className), plugin);
                 }
@@ -170,6 +174,16 @@ public class AonePluginManager {
 
     public static int getUserSdkCount() {
         return plugins("user_sdks").size();
+    }
+
+    public static List<String> getUserSdkNames() {
+        return new ArrayList<String>(plugins("user_sdks").keySet());
+    }
+
+    /** The user plug-in of that name, or null. */
+    public static AoneInterfaceUser getUserSdk(String name) {
+        Object p = plugins("user_sdks").get(name);
+        return p instanceof AoneInterfaceUser ? (AoneInterfaceUser) p : null;
     }
 
     public static String isNeedBindQuickLoginAccount() {

@@ -1,28 +1,29 @@
 package com.milerix.aonegame.model;
 
 /**
- * 本机保存的账号
+ * A saved account of the login screen's account list: the name it is shown and logged in under,
+ * its password (empty for a sign-in SDK account) and its login type.
  */
 public class AoneAccountInfo {
-    private final String mAccount;
-    private final String mPassword;
-    private final String mType;
+	private String mAccount;
+	private String mPassword;
+	private String mType;
 
-    public AoneAccountInfo(String account, String password, String type) {
-        mAccount = account;
-        mPassword = password;
-        mType = type;
-    }
+	public AoneAccountInfo(String account, String password, String type) {
+		mAccount = account;
+		mPassword = password;
+		mType = type;
+	}
 
-    public String getAccount() {
-        return mAccount;
-    }
+	public String getAccount() {
+		return mAccount;
+	}
 
-    public String getPassword() {
-        return mPassword;
-    }
+	public String getPassword() {
+		return mPassword;
+	}
 
-    public String getType() {
-        return mType;
-    }
+	public String getType() {
+		return mType;
+	}
 }

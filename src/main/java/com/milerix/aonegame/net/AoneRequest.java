@@ -172,6 +172,19 @@ public class AoneRequest {
         send("bindAccount2", params("account", account, "password", password), cb);
     }
 
+    /** Account and password login of the login screen: userId, token. */
+    public void accountLogin(String account, String password, RequestCallback2 cb) {
+        send("accountLogin", params("account", account, "password", password), cb);
+    }
+
+    /**
+     * Login with a user SDK's sign-in: aoneAccount, userId, token of the account tied to it. With
+     * bind, the quick account now logged in (userId, token) is tied to the sign-in first.
+     */
+    public void thirdLogin(String loginType, String openId, String token, boolean bind, RequestCallback2 cb) {
+        send("thirdLogin", params("loginType", loginType, "openId", openId, "sdkToken", token, "bind", bind), cb);
+    }
+
     public void sendRoleDataLogin(RequestCallback2 cb) {
         send("sendRoleDataLogin", params("roleId", AoneGame.getcpRoleID(), "roleName", AoneGame.getCpRoleName(),
                 "level", AoneGame.getCpLevel(), "groupId", AoneGame.getcpGroupID(),
