@@ -46,6 +46,7 @@ public class ExampleHost {
 
         AdsExample.run(activity);
         UserExample.run(activity);
+        LoginExample.run(activity);
 
         PluginWrapper.getActivityEventListener().onActivityPause();
         PluginWrapper.getActivityEventListener().onActivityResume();
