@@ -186,6 +186,12 @@ public class AonePluginManager {
         return plugins("share_sdks").size();
     }
 
+    /** The share plug-in of that name (a share info's "option"), or null. */
+    public static AoneInterfaceShare getSharePlugin(String name) {
+        Object p = plugins("share_sdks").get(name);
+        return p instanceof AoneInterfaceShare ? (AoneInterfaceShare) p : null;
+    }
+
     // ---- IAP plug-ins
 
     public static void initIapSdksParams(Hashtable<String, String> channelParams) {

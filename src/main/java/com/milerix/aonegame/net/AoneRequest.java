@@ -14,6 +14,8 @@ import com.milerix.aonegame.model.AoneChannelManager;
 import com.milerix.aonegame.model.AoneProductInfo;
 import com.milerix.aonegame.model.AoneProductManager;
 import com.milerix.aonegame.utils.AoneUtils;
+import com.milerix.plugin.AoneInterfaceShare;
+import com.milerix.plugin.AonePluginManager;
 import com.milerix.plugin.AoneShareResultListener;
 
 import org.json.JSONArray;
@@ -182,8 +184,14 @@ public class AoneRequest {
         send("queryisEnableLocalPay", params(), cb);
     }
 
+    /** Hands the info to the share plug-in that its "option" names, which reports to the listener. */
     public void share(Hashtable<String, String> info, AoneShareResultListener listener) {
-        listener.onFailed(NET_ERROR, "no share sdk");
+        AoneInterfaceShare plugin = AonePluginManager.getSharePlugin(info.get("option"));
+        if (plugin == null) {
+            listener.onFailed(1, "no share sdk: " + info.get("option"));
+        } else {
+            plugin.share(info, listener);
+        }
     }
 
     public void queryPaynoStatus(String appId, String order, RequestCallback2 cb) {
