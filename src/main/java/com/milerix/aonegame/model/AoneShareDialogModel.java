@@ -1,7 +1,12 @@
 package com.milerix.aonegame.model;
 
-/**
- * 分享对话框中的一项
- */
+/** One target of the share dialog: its label and icon. */
 public class AoneShareDialogModel {
+	public String name;
+	public int icon;
+
+	public AoneShareDialogModel(String name, int icon) {
+		this.name = name;
+		this.icon = icon;
+	}
 }
