@@ -24,26 +24,23 @@ import org.json.JSONObject;
 public class AoneProductManager {
     private static final String TAG = "AoneProductManager";
 
-    private static List<AoneProductInfo> mNormalProducts = new ArrayList<AoneProductInfo>();
-    private static List<AoneProductInfo> mProductList;
+    private static List<AoneProductInfo> mProducts = new ArrayList<AoneProductInfo>();
     private static boolean mEnableLocalPay = false;
     private static boolean mIsOpenPay = false;
 
-    public static void setNormalProducts(List<AoneProductInfo> products) {
-        mNormalProducts = products;
+    // null 保留当前的商品列表
+    public static void setProductList(List<AoneProductInfo> products) {
+        if (products != null) {
+            mProducts = products;
+        }
     }
 
     public static List<AoneProductInfo> getNormalProducts() {
-        return mNormalProducts;
-    }
-
-    // 支付sdk给出的商品列表; null 时使用渠道配置的商品
-    public static void setProductList(List<AoneProductInfo> products) {
-        mProductList = products;
+        return mProducts;
     }
 
     public static AoneProductInfo getProductInfoById(String productId) {
-        for (AoneProductInfo product : mProductList != null ? mProductList : mNormalProducts) {
+        for (AoneProductInfo product : mProducts) {
             if (product.id.equals(productId)) {
                 return product;
             }
