@@ -39,7 +39,7 @@ public class AonePayManager {
         if (product != null) {
             info.put("id", productId);
             info.put("name", product.name);
-            info.put("coin", product.coin + "");
+            info.put("coin", product.coin);
             info.put("price", product.amount + "");
         }
         return info;
