@@ -4,17 +4,9 @@
  */
 package standin;
 
-import android.os.Handler;
-import android.os.Looper;
-
-import com.milerix.plugin.AoneInterfaceIAP;
-
 import java.util.Hashtable;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
-public class CebPay extends AoneInterfaceIAP {
+public class CebPay extends IpaynowPay {
 
     private static boolean sPay;
     private Hashtable<String, String> mProductInfo = new Hashtable<String, String>();
@@ -22,11 +14,6 @@ public class CebPay extends AoneInterfaceIAP {
 
     public static void setPay(boolean pay) {
         sPay = pay;
-    }
-
-    @Override
-    public boolean notNeedProductId() {
-        return true;
     }
 
     @Override
@@ -46,21 +33,10 @@ public class CebPay extends AoneInterfaceIAP {
 
     @Override
     public void pay(Hashtable<String, String> productInfo) {
-        final int code = !mSignResp.startsWith(getSignReqData() + "&sign=") ? 1 : sPay ? 0 : 2;
-        final JSONObject result = new JSONObject();
-        try {
-            result.put("order", productInfo.get("order"));
-            result.put("productId", productInfo.get("id"));
-            result.put("price", productInfo.get("price"));
-            result.put("currency", "CNY");
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
+        if (!mSignResp.startsWith(getSignReqData() + "&sign=")) {
+            answer(1, "sign error");
+        } else {
+            answer(sPay ? 0 : 2, sPay ? "pay success" + result(productInfo, "cloudpay") : "pay cancel");
         }
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                mListener.onResult(code, code == 0 ? "pay success" + result : code == 1 ? "sign error" : "pay cancel");
-            }
-        });
     }
 }

@@ -36,21 +36,25 @@ public class IpaynowPay extends AoneInterfaceIAP {
 
     @Override
     public void pay(Hashtable<String, String> productInfo) {
-        final JSONObject result = new JSONObject();
+        answer(sPay ? 0 : 2, (sPay ? "pay success" : "jsonData|") + result(productInfo, mChannel));
+    }
+
+    /** What the SDK reports of a pay: order, product, price, currency and pay type. */
+    static JSONObject result(Hashtable<String, String> productInfo, String payType) {
         try {
-            result.put("order", productInfo.get("order"));
-            result.put("productId", productInfo.get("id"));
-            result.put("price", productInfo.get("price"));
-            result.put("currency", "CNY");
-            result.put("payType", mChannel);
+            return new JSONObject().put("order", productInfo.get("order")).put("productId", productInfo.get("id"))
+                    .put("price", productInfo.get("price")).put("currency", "CNY").put("payType", payType);
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
-        final boolean paid = sPay;
+    }
+
+    /** The SDK answers later, on the main thread. */
+    void answer(final int code, final String msg) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                mListener.onResult(paid ? 0 : 2, (paid ? "pay success" : "jsonData|") + result);
+                mListener.onResult(code, msg);
             }
         });
     }

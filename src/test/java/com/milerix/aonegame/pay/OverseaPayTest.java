@@ -2,19 +2,17 @@ package com.milerix.aonegame.pay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 
 import com.milerix.aonegame.AoneGame;
 import com.milerix.aonegame.model.AoneProductManager;
 import com.milerix.aonegame.net.AoneRequest;
-import com.milerix.plugin.AdjustApplication;
 import com.milerix.plugin.AonePluginManager;
 
 import org.cocos2dx.plugin.IAPAonegame;
 import org.cocos2dx.plugin.UserAonegame;
+import org.cocos2dx.plugin.UserAonegameTest;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -34,16 +32,8 @@ import testsupport.Loop;
 
 /** Pay way "1": store billing, receipts and unfinished purchases, from IAPAonegame as a game calls it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = OverseaPayTest.App.class)
+@Config(application = UserAonegameTest.App.class)
 public class OverseaPayTest {
-
-    public static class App extends AdjustApplication {
-        @Override
-        public void onCreate() {
-            shadowOf(this).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
-            super.onCreate();
-        }
-    }
 
     private AoneApiServer server;
     private Activity game;
