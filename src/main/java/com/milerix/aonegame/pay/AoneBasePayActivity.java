@@ -44,7 +44,7 @@ public class AoneBasePayActivity extends Activity {
         }
         sdkName = AonePayManager.getPayParams().get("sdkName");
         if (sdkName == null) {
-            sdkName = orEmpty(AonePluginManager.getDefaultPaySdkName());
+            sdkName = AonePluginManager.getDefaultPaySdkName();
         }
         if (this instanceof AoneIapResultListener) {
             AonePluginManager.setIapSdksContext(this, (AoneIapResultListener) this);
