@@ -2,8 +2,9 @@
  * Stand-in for the Aone API server (the game's account, role and billing server), which is not
  * part of this project: a small in-memory HTTP server on 127.0.0.1. It answers the SDK's JSON
  * POSTs to /<command> (wire format in AoneRequest) from what it is sent and what it was given:
- * the accounts it created, the roles it was sent, and the channel config (channel_params,
- * products, langs, is_enable) handed to its constructor.
+ * the accounts it created, the roles it was sent, the orders it made, and the channel config
+ * (channel_params, products, langs, is_enable: the local pay flag) handed to its constructor.
+ * Orders stay unpaid until a store receipt pays them; /webpay?order=... is the web pay page.
  */
 package standin;
 
@@ -19,6 +20,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.security.MessageDigest;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -32,6 +34,7 @@ public class AoneApiServer {
     public static final int SIGN_IN_TAKEN = 1007;
     public static final int UNKNOWN_COMMAND = 1404;
     public static final int INVALID_ARGUMENT = 1702;
+    public static final int ORDER_UNPAID = 2014;
 
     private final HttpServer server;
     private final JSONObject channelConfig;
@@ -44,11 +47,15 @@ public class AoneApiServer {
     /** "loginType:openId" of a sign-in -> the account tied to it */
     private final Map<String, JSONObject> signIns = new HashMap<String, JSONObject>();
     private int nextUserId = 100001;
+    /** inner order -> {order, productId, num, payChannel, cpExt, paid, receipt} */
+    private final Map<String, JSONObject> orders = new HashMap<String, JSONObject>();
+    private int nextOrder = 1;
 
     public AoneApiServer(JSONObject channelConfig) throws IOException {
         this.channelConfig = channelConfig;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
+        server.createContext("/webpay", this::webPay);
         server.start();
     }
 
@@ -176,6 +183,55 @@ public class AoneApiServer {
                 signIns.put(signIn, a);
                 return login(a);
             }
+            case "queryisEnableLocalPay":
+                return code(0).put("is_enable", channelConfig.optString("is_enable", "false"));
+            case "payCommitOrder": {
+                JSONObject product = product(req.optString("productId"));
+                JSONObject order = orders.get(req.optString("order"));
+                boolean store = req.optString("receipt").length() > 0;
+                if (product == null || req.optString("order").length() > 0 && (order == null || !store
+                        || !order.getString("productId").equals(product.getString("id")) || order.optBoolean("paid"))) {
+                    return code(INVALID_ARGUMENT);
+                }
+                if (order == null) {
+                    order = new JSONObject().put("order", "AO" + (10000 + nextOrder++)).put("productId", product.getString("id"))
+                            .put("num", req.optInt("num", 1)).put("payChannel", req.optString("payChannel"))
+                            .put("cpExt", req.optString("cpExt"));
+                    orders.put(order.getString("order"), order);
+                } else {
+                    order.put("paid", true).put("receipt", req.getString("receipt"));
+                }
+                return priced(order, store).put("order", order.getString("order"))
+                        .put("discount", Long.parseLong(product.optString("discount", "100")));
+            }
+            case "commitReceipt": {
+                JSONObject order = orders.get(req.optString("order"));
+                JSONObject purchase = new JSONObject(req.optString("receipt", "{}")).optJSONObject("purchase");
+                if (order == null || order.optBoolean("paid") || !order.getString("productId").equals(req.optString("productId"))
+                        || purchase == null || !req.optString("productId").equals(purchase.optString("productId"))) {
+                    return code(INVALID_ARGUMENT);
+                }
+                order.put("paid", true).put("receipt", req.getString("receipt"));
+                return priced(order, true).put("productId", order.getString("productId"));
+            }
+            case "queryPaynoStatus":
+            case "queryOrderStatus": {
+                JSONObject order = orders.get(req.optString("order"));
+                if (order == null) {
+                    return code(INVALID_ARGUMENT);
+                }
+                if (command.equals("queryPaynoStatus")) {
+                    return code(0).put("payno_status", order.optBoolean("paid") ? "success" : "fail");
+                }
+                return order.optBoolean("paid") ? priced(order, order.has("receipt")) : code(ORDER_UNPAID);
+            }
+            case "queryCEBSign": {
+                String data = req.optString("signReqData");
+                if (data.length() == 0) {
+                    return code(INVALID_ARGUMENT);
+                }
+                return code(0).put("signRespData", data + "&sign=" + sha256(data + req.optString("appKey")));
+            }
             default:
                 return code(UNKNOWN_COMMAND);
         }
@@ -204,6 +260,58 @@ public class AoneApiServer {
             }
         }
         return null;
+    }
+
+    private JSONObject product(String id) {
+        JSONArray products = channelConfig.optJSONArray("products");
+        for (int i = 0; products != null && i < products.length(); i++) {
+            if (products.optJSONObject(i).optString("id").equals(id)) {
+                return products.optJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    /** Code 0 with the order's name, currency and price: USD for a store purchase, else CNY at the product's discount. */
+    private JSONObject priced(JSONObject order, boolean store) throws JSONException {
+        JSONObject product = product(order.getString("productId"));
+        double price = store ? product.getDouble("amount_usd")
+                : Math.round(product.getDouble("amount") * order.getInt("num") * Long.parseLong(product.optString("discount", "100"))) / 100.0;
+        return code(0).put("name", product.getString("name")).put("currency", store ? "USD" : "CNY").put("price", price);
+    }
+
+    private static String sha256(String s) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-256").digest(s.getBytes("UTF-8"))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The web pay page of an order: what it is for and what it costs. */
+    private void webPay(HttpExchange ex) throws IOException {
+        String query = ex.getRequestURI().getQuery();
+        String html;
+        synchronized (this) {
+            JSONObject order = orders.get(query == null ? "" : query.replaceFirst("^order=", ""));
+            try {
+                JSONObject p = order == null ? null : priced(order, false);
+                html = p == null ? "<p>unknown order</p>" : "<h3>" + p.getString("name") + "</h3><p>" + p.get("price") + " "
+                        + p.getString("currency") + "</p><p>order " + order.getString("order") + (order.optBoolean("paid") ? " paid" : " unpaid") + "</p>";
+            } catch (JSONException e) {
+                html = "<p>" + e + "</p>";
+            }
+        }
+        byte[] out = ("<html><body>" + html + "</body></html>").getBytes("UTF-8");
+        ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        ex.sendResponseHeaders(200, out.length);
+        OutputStream os = ex.getResponseBody();
+        os.write(out);
+        os.close();
     }
 
     private static JSONObject code(int code) {

@@ -47,6 +47,7 @@ public class ExampleHost {
         AdsExample.run(activity);
         UserExample.run(activity);
         LoginExample.run(activity);
+        PayExample.run(activity);
 
         PluginWrapper.getActivityEventListener().onActivityPause();
         PluginWrapper.getActivityEventListener().onActivityResume();

@@ -1,6 +1,6 @@
 package com.milerix.plugin;
 
-/** Result of asking the IAP plug-in for purchases that are not consumed yet. */
+/** Result of the query for unconsumed purchases: found some, failed, or none to commit. */
 public interface AoneAfterQueryNoConsumeListener {
     void onSucceed();
 

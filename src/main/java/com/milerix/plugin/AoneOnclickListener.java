@@ -4,15 +4,22 @@ import android.view.View;
 
 import java.util.Hashtable;
 
-/** Click listener of a pay button; when isAnalysis() it reports the pay start to the analytics plug-ins. */
+/** A pay button's click listener: when isAnalysis(), the click sends "pay start" with the pay's infos. */
 public abstract class AoneOnclickListener implements View.OnClickListener {
-    @Override
-    public void onClick(View v) {
-    }
 
     public abstract Hashtable<String, Object> getPayStartInfos();
 
     public boolean isAnalysis() {
         return false;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (isAnalysis()) {
+            Hashtable<String, Object> infos = getPayStartInfos();
+            for (String sdkName : AonePluginManager.getAnalyticsSdkNames()) {
+                AonePluginManager.analytics(sdkName, "pay start", infos);
+            }
+        }
     }
 }

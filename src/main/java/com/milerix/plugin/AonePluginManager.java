@@ -208,34 +208,82 @@ public class AonePluginManager {
 
     // ---- IAP plug-ins
 
-    public static void initIapSdksParams(Hashtable<String, String> channelParams) {
+    private static AoneIapResultListener sIapListener;
+    private static AoneQueryNoListener sQueryNoListener;
+    /** Stands for a pay SDK that is not loaded: its pay fails. */
+    private static final AoneInterfaceIAP NO_IAP = new AoneInterfaceIAP() {
+        @Override
+        public void pay(Hashtable<String, String> productInfo) {
+            Log.e(TAG, "no pay sdk for " + productInfo);
+            if (sIapListener != null) {
+                sIapListener.onResult(1, "no pay sdk");
+            }
+        }
+    };
+
+    private static List<AoneInterfaceIAP> iaps() {
+        List<AoneInterfaceIAP> list = new ArrayList<AoneInterfaceIAP>();
+        for (Object p : plugins("iap_sdks").values()) {
+            if (p instanceof AoneInterfaceIAP) {
+                list.add((AoneInterfaceIAP) p);
+            }
+        }
+        return list;
     }
 
-    /** With no purchase left to commit, or no IAP plug-in, the listener hears onCanceled. */
+    private static AoneInterfaceIAP iap(String sdkName) {
+        Object p = plugins("iap_sdks").get(sdkName);
+        return p instanceof AoneInterfaceIAP ? (AoneInterfaceIAP) p : NO_IAP;
+    }
+
+    public static void initIapSdksParams(Hashtable<String, String> channelParams) {
+        for (AoneInterfaceIAP p : iaps()) {
+            p.configDeveloperInfo(channelParams);
+        }
+    }
+
+    /** Queries the first IAP SDK's unconsumed purchases; with none, or no IAP plug-in, the listener hears onCanceled. */
     public static void initPaySDKAfterconfigDeveloperInfo(AoneAfterQueryNoConsumeListener listener) {
-        listener.onCanceled();
+        String sdkName = AoneConfigManager.getIapSdkNames().get(0);
+        List<AonePurchaseData> data = iap(sdkName).queryNoConsume();
+        if (data.isEmpty()) {
+            listener.onCanceled();
+        } else {
+            AoneQueryPayKeeper.setNoConsumeData(sdkName, data);
+            listener.onSucceed();
+        }
     }
 
     public static List<AonePurchaseData> getQueryNoConsumeData(String sdkName) {
-        return new ArrayList<AonePurchaseData>();
+        return AoneQueryPayKeeper.getNoConsumeData(sdkName);
     }
 
     public static void setQueryNoListener(AoneQueryNoListener listener) {
+        sQueryNoListener = listener;
     }
 
-    public static AoneReceiptListener getReceiptListener(String sdkName) {
+    /** Consumes the purchase whose receipt the server accepted; for a "query" one, then tells the query listener. */
+    public static AoneReceiptListener getReceiptListener(final String sdkName) {
         return new AoneReceiptListener() {
             @Override
             public void onSucceed(JSONObject data) {
+                iap(sdkName).consume(data);
+                if ("query".equals(data.optString("type")) && sQueryNoListener != null) {
+                    sQueryNoListener.finish();
+                }
             }
         };
     }
 
     public static void setIapSdksContext(Context ctx, AoneIapResultListener listener) {
+        sIapListener = listener;
+        for (AoneInterfaceIAP p : iaps()) {
+            p.setContext(ctx, listener);
+        }
     }
 
     public static int getIapSdkCount() {
-        return plugins("iap_sdks").size();
+        return iaps().size();
     }
 
     public static String getDefaultPaySdkName() {
@@ -244,24 +292,27 @@ public class AonePluginManager {
     }
 
     public static boolean notNeedProductId(String sdkName) {
-        return false;
+        return iap(sdkName).notNeedProductId();
     }
 
     public static void pay(String sdkName, Hashtable<String, String> productInfo) {
-        Log.e(TAG, "no pay sdk " + sdkName);
+        iap(sdkName).pay(productInfo);
     }
 
     public static void setPayProductInfo(String sdkName, Hashtable<String, String> productInfo) {
+        iap(sdkName).setPayProductInfo(productInfo);
     }
 
     public static String getSignReqData(String sdkName) {
-        return "";
+        return iap(sdkName).getSignReqData();
     }
 
     public static void setSignRespData(String sdkName, String signRespData) {
+        iap(sdkName).setSignRespData(signRespData);
     }
 
     public static void setRealPayType(String sdkName, String channel) {
+        iap(sdkName).setRealPayType(channel);
     }
 
     public static List<String> getPayIconNames() {
@@ -269,6 +320,9 @@ public class AonePluginManager {
     }
 
     public static void onActivityResult(int requestCode, int resultCode, Intent data) {
+        for (AoneInterfaceIAP p : iaps()) {
+            p.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     public static void setActivityResult(int requestCode, int resultCode, Intent data) {
@@ -276,10 +330,10 @@ public class AonePluginManager {
     }
 
     public static String getProductId(String sdkName) {
-        return null;
+        return iap(sdkName).getProductId();
     }
 
     public static String getReceipt(String sdkName) {
-        return null;
+        return iap(sdkName).getReceipt();
     }
 }

@@ -1,6 +1,6 @@
 package com.milerix.plugin;
 
-/** A purchase of an IAP plug-in whose receipt has not been committed yet. */
+/** An unconsumed purchase found by an IAP plug-in: its receipt, inner order, product and raw data. */
 public class AonePurchaseData {
     public String receipt;
     public String innerOrder;
@@ -9,6 +9,6 @@ public class AonePurchaseData {
 
     @Override
     public String toString() {
-        return "AonePurchaseData{productId=" + productId + ", innerOrder=" + innerOrder + "}";
+        return "{productId=" + productId + ", innerOrder=" + innerOrder + ", receipt=" + receipt + "}";
     }
 }

@@ -2,7 +2,10 @@ package com.milerix.plugin;
 
 import org.json.JSONObject;
 
-/** Told that the server accepted a receipt, so the IAP plug-in can consume the purchase. */
+/**
+ * Told that the server accepted a receipt: {"type":"normal"} for the purchase just made,
+ * {"type":"query","purchaseData":...} for one found unconsumed.
+ */
 public interface AoneReceiptListener {
     void onSucceed(JSONObject data);
 }

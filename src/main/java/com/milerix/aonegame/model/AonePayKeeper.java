@@ -2,11 +2,12 @@ package com.milerix.aonegame.model;
 
 import android.content.Context;
 
-/**
- * 保存本次支付的状态
- */
+/** Keeps the pay status, which AoneGame clears before a national pay screen opens. */
 public class AonePayKeeper {
+
     public static void savePayStatus(Context ctx, boolean paid) {
-        ctx.getSharedPreferences("aone_pay", Context.MODE_PRIVATE).edit().putBoolean("pay_status", paid).apply();
+        if (ctx != null) {
+            ctx.getSharedPreferences("aone_pay", Context.MODE_PRIVATE).edit().putBoolean("pay_status", paid).apply();
+        }
     }
 }

@@ -13,6 +13,7 @@ import com.milerix.aonegame.model.AoneAppInfo;
 import com.milerix.aonegame.model.AoneChannelManager;
 import com.milerix.aonegame.model.AoneProductInfo;
 import com.milerix.aonegame.model.AoneProductManager;
+import com.milerix.aonegame.pay.AonePayActivity;
 import com.milerix.aonegame.utils.AoneUtils;
 import com.milerix.plugin.AoneInterfaceShare;
 import com.milerix.plugin.AonePluginManager;
@@ -193,8 +194,17 @@ public class AoneRequest {
                 "groupName", AoneGame.getCpGroupName(), "vip", AoneGame.getCpRoleVip()), cb);
     }
 
-    public void queryisEnableLocalPay(RequestCallback2 cb) {
-        send("queryisEnableLocalPay", params(), cb);
+    /** Stores the server's local pay flag ("is_enable") for AoneProductManager.enableLocalPay. */
+    public void queryisEnableLocalPay(final RequestCallback2 cb) {
+        send("queryisEnableLocalPay", params(), new RequestCallback2() {
+            @Override
+            public void onResponse(int retCode, Bundle data) {
+                if (retCode == 0) {
+                    AoneProductManager.setEnableLocalPay(Boolean.parseBoolean(data.getString("is_enable")));
+                }
+                cb.onResponse(retCode, data);
+            }
+        });
     }
 
     /** Hands the info to the share plug-in that its "option" names, which reports to the listener. */
@@ -231,7 +241,8 @@ public class AoneRequest {
         send("queryCEBSign", params("signReqData", signReqData), cb);
     }
 
+    /** The status of the order that the pay screen made, or that the game named (AoneGame.setInnerOrder). */
     public void queryOrderStatus(RequestCallback2 cb) {
-        send("queryOrderStatus", params(), cb);
+        send("queryOrderStatus", params("order", AonePayActivity.getInnerOrder()), cb);
     }
 }

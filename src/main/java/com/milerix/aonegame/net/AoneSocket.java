@@ -17,6 +17,10 @@ public class AoneSocket {
         sHost = host;
     }
 
+    public static String getHost() {
+        return sHost;
+    }
+
     /** Blocking; call it off the main thread. */
     static String post(String command, String body) throws IOException {
         if (sHost == null || sHost.length() == 0) {

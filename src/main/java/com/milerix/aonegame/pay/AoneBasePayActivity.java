@@ -2,23 +2,29 @@ package com.milerix.aonegame.pay;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
+
+import com.milerix.plugin.AoneIapResultListener;
+import com.milerix.plugin.AonePluginManager;
 
 import java.util.Hashtable;
 
 /**
- * Base of the pay screens. Intent extras: "productId", "order" (the cp order) and "num".
+ * A pay screen for the product and cp order of its Intent ("productId", "order", and "num" as a
+ * String, 1 when absent). A screen that is an AoneIapResultListener gets the IAP plug-ins' results.
  */
 public class AoneBasePayActivity extends Activity {
+
     protected Context mContext;
     protected int count;
-    protected String mProductId = "";
-    protected String sdkName = "";
-    protected String mCpOrder = "";
+    protected String mProductId;
+    protected String sdkName;
+    protected String mCpOrder;
     protected int num = 1;
-    protected long payResponseDiscount = 100;
-    protected String mInnerOrder;
-    protected Hashtable<String, String> mPayProductInfo = new Hashtable<String, String>();
+    protected long payResponseDiscount;
+    protected String mInnerOrder = "";
+    protected Hashtable<String, String> mPayProductInfo;
     protected static String fotumoOrder;
     protected boolean mCommitAfterPay;
     protected String mPaySdkName;
@@ -29,30 +35,44 @@ public class AoneBasePayActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mContext = this;
-        if (getIntent().getStringExtra("productId") != null) {
-            mProductId = getIntent().getStringExtra("productId");
+        Intent intent = getIntent();
+        mProductId = orEmpty(intent.getStringExtra("productId"));
+        mCpOrder = orEmpty(intent.getStringExtra("order"));
+        String n = intent.getStringExtra("num");
+        if (n != null && n.length() > 0) {
+            num = Integer.parseInt(n);
         }
-        if (getIntent().getStringExtra("order") != null) {
-            mCpOrder = getIntent().getStringExtra("order");
+        sdkName = AonePayManager.getPayParams().get("sdkName");
+        if (sdkName == null) {
+            sdkName = AonePluginManager.getDefaultPaySdkName();
         }
-        if (getIntent().getStringExtra("num") != null) {
-            num = Integer.parseInt(getIntent().getStringExtra("num"));
+        if (this instanceof AoneIapResultListener) {
+            AonePluginManager.setIapSdksContext(this, (AoneIapResultListener) this);
         }
+        count = AonePluginManager.getIapSdkCount();
+        mPayProductInfo = AonePayManager.getPayProductInfo(mProductId);
     }
 
-    protected void callPaySdk() {
+    private static String orEmpty(String s) {
+        return s == null ? "" : s;
     }
 
     protected void prepareCallPaySdk(String paySdkName, boolean needProductId) {
         mPaySdkName = paySdkName;
+        mCommitAfterPay = needProductId;
         callPaySdk();
     }
 
-    protected Hashtable<String, Object> getPayInfos() {
+    // 订单已在打开界面时提交, 这里只补上内部订单号
+    protected void callPaySdk() {
+        mPayProductInfo.put("order", mInnerOrder);
+    }
+
+    public Hashtable<String, Object> getPayInfos() {
         return mPayInfos;
     }
 
-    protected void setPayInfos(Hashtable<String, Object> infos) {
-        mPayInfos = infos;
+    public void setPayInfos(Hashtable<String, Object> payInfos) {
+        mPayInfos = payInfos;
     }
 }
