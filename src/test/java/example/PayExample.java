@@ -14,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
 import java.util.Hashtable;
+import java.util.Scanner;
 
 import standin.AoneApiServer;
 import testsupport.AoneTestServer;
@@ -34,6 +35,8 @@ public class PayExample {
         product.put("cp_ext", "order-1");
         int n = Loop.results("IAPWrapper").size();
 
+        // the shipped aoneconfig.json: pay way "0" with the national pay plug-ins
+        AonePluginManager.load(game, new JSONObject(new Scanner(game.getAssets().open("aoneconfig.json")).useDelimiter("\\Z").next()));
         // pay way "0": the pay screen opens; the player picks WeChat pay and confirms
         iap.payForProduct(product);
         Loop.until(() -> Shadows.shadowOf(game).peekNextStartedActivity() != null, 10000);
