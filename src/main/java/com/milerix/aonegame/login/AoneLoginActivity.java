@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.os.Bundle;
 
-import com.milerix.aonegame.AoneGame;
-import com.milerix.aonegame.AoneLoginListener;
 import com.milerix.aonegame.utils.AoneUiUtils;
 
 /**
@@ -39,10 +37,6 @@ public class AoneLoginActivity extends Activity implements InputUserFragment.OnC
 
 	@Override
 	public void onBackPressed() {
-		AoneLoginListener listener = AoneGame.getLoginListener();
-		if (listener != null) {
-			listener.onLoginCanceled();
-		}
-		finish();
+		AoneOveaseasActivity.cancel(this);
 	}
 }

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 
 import com.milerix.aonegame.AoneConstants;
 import com.milerix.aonegame.AoneGame;
@@ -38,14 +37,8 @@ public class AoneLoginFragment extends InputUserFragment implements View.OnClick
 		if (!mAccounts.isEmpty()) {
 			setAccount(mAccounts.get(0));
 		}
-		ViewGroup sdks = (ViewGroup) view.findViewById(getResId("layout_user_sdks"));
-		for (String name : AonePluginManager.getUserSdkNames()) {
-			Button button = new Button(mContext);
-			button.setText(String.format(getResString(bindMode ? "aone_bind_with" : "aone_login_with"), name));
-			button.setTag(name);
-			button.setOnClickListener(this);
-			sdks.addView(button);
-		}
+		AoneOveaseasActivity.addUserSdkButtons((ViewGroup) view.findViewById(getResId("layout_user_sdks")),
+				bindMode ? "aone_bind_with" : "aone_login_with", this);
 	}
 
 	@Override

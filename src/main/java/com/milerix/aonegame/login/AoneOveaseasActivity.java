@@ -1,6 +1,7 @@
 package com.milerix.aonegame.login;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,12 +23,17 @@ public class AoneOveaseasActivity extends Activity implements View.OnClickListen
 		super.onCreate(savedInstanceState);
 		setContentView(AoneUiUtils.getResLayoutId(this, "aone_oversea_login"));
 		findViewById(AoneUiUtils.getResId(this, "button_quick_login")).setOnClickListener(this);
-		ViewGroup sdks = (ViewGroup) findViewById(AoneUiUtils.getResId(this, "layout_user_sdks"));
+		addUserSdkButtons((ViewGroup) findViewById(AoneUiUtils.getResId(this, "layout_user_sdks")), "aone_login_with", this);
+	}
+
+	/** One button per user SDK, tagged with its name; textName is a format string for the name. */
+	static void addUserSdkButtons(ViewGroup sdks, String textName, View.OnClickListener listener) {
+		Context ctx = sdks.getContext();
 		for (String name : AonePluginManager.getUserSdkNames()) {
-			Button button = new Button(this);
-			button.setText(getString(AoneUiUtils.getResStringId(this, "aone_login_with"), name));
+			Button button = new Button(ctx);
+			button.setText(ctx.getString(AoneUiUtils.getResStringId(ctx, textName), name));
 			button.setTag(name);
-			button.setOnClickListener(this);
+			button.setOnClickListener(listener);
 			sdks.addView(button);
 		}
 	}
@@ -43,10 +49,15 @@ public class AoneOveaseasActivity extends Activity implements View.OnClickListen
 
 	@Override
 	public void onBackPressed() {
+		cancel(this);
+	}
+
+	/** Back on a login screen: the login is cancelled and the screen closes. */
+	static void cancel(Activity screen) {
 		AoneLoginListener listener = AoneGame.getLoginListener();
 		if (listener != null) {
 			listener.onLoginCanceled();
 		}
-		finish();
+		screen.finish();
 	}
 }
