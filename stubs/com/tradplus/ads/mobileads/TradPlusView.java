@@ -37,8 +37,6 @@ public class TradPlusView extends FrameLayout {
     private final AdViewController adViewController;
     private CustomEventBannerAdapter adapter;
     private AdViewListener listener;
-    private String adLayoutNativeBannerName = "tradplus_native_banner";
-    private Object drawNativeListVideoViewListener;
 
     public TradPlusView(Context context) {
         super(context);
@@ -55,14 +53,6 @@ public class TradPlusView extends FrameLayout {
 
     public void setAdViewListener(AdViewListener listener) {
         this.listener = listener;
-    }
-
-    public void setAdLayoutNativeBannerName(String layoutName) {
-        adLayoutNativeBannerName = layoutName;
-    }
-
-    public void setDrawNativeListVideoViewListener(Object listener) {
-        drawNativeListVideoViewListener = listener;
     }
 
     public void loadAd() {
@@ -188,12 +178,13 @@ public class TradPlusView extends FrameLayout {
         return null;
     }
 
+    /** The native-banner layout that ships in src/main/res. */
     String getAdLayoutNativeBannerName() {
-        return adLayoutNativeBannerName;
+        return "tradplus_native_banner";
     }
 
     Object getDrawNativeListVideoViewListener() {
-        return drawNativeListVideoViewListener;
+        return null;
     }
 
     Map<String, Object> getLocalExtras() {

@@ -3,17 +3,13 @@ package com.tradplus.ads.mobileads.util;
 
 public class TestDeviceUtil {
     private static final TestDeviceUtil instance = new TestDeviceUtil();
-    private boolean needTestDevice;
 
     public static TestDeviceUtil getInstance() {
         return instance;
     }
 
+    /** No app here runs the network SDKs in test mode. */
     public boolean isNeedTestDevice() {
-        return needTestDevice;
-    }
-
-    public void setNeedTestDevice(boolean needTestDevice) {
-        this.needTestDevice = needTestDevice;
+        return false;
     }
 }

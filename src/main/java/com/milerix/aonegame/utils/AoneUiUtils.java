@@ -89,8 +89,4 @@ public class AoneUiUtils {
     public static void setLoginState(int state) {
         sLoginState = state;
     }
-
-    public static int getLoginState() {
-        return sLoginState;
-    }
 }
