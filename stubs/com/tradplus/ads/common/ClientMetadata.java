@@ -1,13 +1,11 @@
-/* Stand-in for the TradPlus SDK's ClientMetadata (the SDK is not served): the app and device facts sent with requests. */
+/* Stand-in for the TradPlus SDK's ClientMetadata (the SDK is not served): the app facts sent with requests. */
 package com.tradplus.ads.common;
 
 import android.content.Context;
-import android.os.Build;
 
 public class ClientMetadata {
     private static ClientMetadata instance;
     private final String appPackageName;
-    private final String deviceModel = Build.MODEL;
 
     private ClientMetadata(Context context) {
         appPackageName = context.getPackageName();
@@ -22,9 +20,5 @@ public class ClientMetadata {
 
     public String getAppPackageName() {
         return appPackageName;
-    }
-
-    public String getDeviceModel() {
-        return deviceModel;
     }
 }

@@ -57,14 +57,13 @@ public class JSONHelper {
         }
         Type[] args = t instanceof ParameterizedType ? ((ParameterizedType) t).getActualTypeArguments() : null;
         Class<?> c = (Class<?>) (args != null ? ((ParameterizedType) t).getRawType() : t);
-        if (c == String.class || c == Object.class) {
-            return c == String.class ? v.toString() : v;
+        if (c == String.class) {
+            return v.toString();
         } else if (c == boolean.class || c == Boolean.class) {
             return Boolean.valueOf(v.toString());
         } else if (c.isPrimitive() || Number.class.isAssignableFrom(c)) {
             Number n = v instanceof Number ? (Number) v : Double.valueOf(v.toString());
-            return c == long.class || c == Long.class ? (Object) n.longValue()
-                    : c == double.class || c == Double.class ? (Object) n.doubleValue() : (Object) n.intValue();
+            return c == long.class || c == Long.class ? (Object) n.longValue() : (Object) n.intValue();
         } else if (c.isArray() || List.class.isAssignableFrom(c)) {
             JSONArray a = (JSONArray) v;
             Type item = c.isArray() ? c.getComponentType() : args[0];
@@ -85,7 +84,7 @@ public class JSONHelper {
             Map<String, Object> map = new HashMap<>();
             for (Iterator<String> keys = o.keys(); keys.hasNext(); ) {
                 String k = keys.next();
-                map.put(k, read(o.get(k), args != null ? args[1] : Object.class));
+                map.put(k, read(o.get(k), args[1]));
             }
             return map;
         }
@@ -118,8 +117,6 @@ public class JSONHelper {
                 out.put(write(items != null ? items[i] : Array.get(o, i)));
             }
             return out;
-        } else if (o instanceof Enum) {
-            return o.toString();
         }
         JSONObject out = new JSONObject();
         for (Field f : fields(o.getClass())) {

@@ -10,8 +10,6 @@ import com.tradplus.ads.common.ClientMetadata;
 public class AdUrlGenerator {
     private final Context context;
     private String adUnitId;
-    private String keywords;
-    private Location location;
 
     public AdUrlGenerator(Context context, boolean canWriteExternalStorage) {
         this.context = context;
@@ -22,25 +20,17 @@ public class AdUrlGenerator {
         return this;
     }
 
+    /** TradPlusNative sends no keywords and no location. */
     public AdUrlGenerator withKeywords(String keywords) {
-        this.keywords = keywords;
         return this;
     }
 
     public AdUrlGenerator withLocation(Location location) {
-        this.location = location;
         return this;
     }
 
     public String generateUrlString(String host) {
-        Uri.Builder b = new Uri.Builder().scheme("https").authority(host).path("m/ad").appendQueryParameter("id", adUnitId)
-                .appendQueryParameter("bundle", ClientMetadata.getInstance(context).getAppPackageName());
-        if (keywords != null && keywords.length() > 0) {
-            b.appendQueryParameter("q", keywords);
-        }
-        if (location != null) {
-            b.appendQueryParameter("ll", location.getLatitude() + "," + location.getLongitude());
-        }
-        return b.build().toString();
+        return new Uri.Builder().scheme("https").authority(host).path("m/ad").appendQueryParameter("id", adUnitId)
+                .appendQueryParameter("bundle", ClientMetadata.getInstance(context).getAppPackageName()).build().toString();
     }
 }

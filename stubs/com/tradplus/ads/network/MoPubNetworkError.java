@@ -5,7 +5,7 @@ import com.tradplus.ads.volley.VolleyError;
 
 public class MoPubNetworkError extends VolleyError {
     public enum Reason {
-        WARMING_UP, NO_FILL, UNSPECIFIED
+        WARMING_UP, NO_FILL
     }
 
     private final Reason reason;

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the TradPlus SDK's ConfigRequest (the SDK is not served): gets a unit's config
  * through FSAdRequest, stamps its receipt time and keeps it, as JSON in the SharedPreferences file
- * "flute" and in TradPlus.getConfigCache() with its absolute "expires" time. loadConfig(true)
- * answers from "flute" while the stored config has not expired.
+ * "flute" and in TradPlus.getConfigCache() with its absolute "expires" time. loadConfig (always
+ * called with true) answers from "flute" while the stored config has not expired.
  */
 package com.tradplus.ads.mobileads.util;
 
@@ -39,7 +39,7 @@ public class ConfigRequest {
     }
 
     public void loadConfig(boolean allowCache) {
-        FSAdResponse stored = allowCache ? JSONHelper.parseObject(prefs().getString(adUnitId, ""), FSAdResponse.class) : null;
+        FSAdResponse stored = JSONHelper.parseObject(prefs().getString(adUnitId, ""), FSAdResponse.class);
         if (stored != null && System.currentTimeMillis() - stored.getCreateTime() < stored.getExpires() * 1000) {
             listener.onSuccess(stored);
         } else {
