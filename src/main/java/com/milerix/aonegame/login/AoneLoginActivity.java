@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.os.Bundle;
 
-import com.milerix.aonegame.utils.AoneUiUtils;
-
 /**
  * Hosts the account login screens (login ways "0", "6" and "8") and switches between them:
  * 1 AoneLoginFragment, 4 AoneBindAccountFragment, 8 AoneBindAoneAccountFragment. Back cancels the
@@ -31,7 +29,6 @@ public class AoneLoginActivity extends Activity implements InputUserFragment.OnC
 		} else {
 			fragment = new AoneLoginFragment();
 		}
-		AoneUiUtils.setLoginState(to);
 		getFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commit();
 	}
 

@@ -19,7 +19,8 @@ import java.util.Map;
 
 /**
  * Screen 1, the main login screen: saved accounts, account and password login, guest login and
- * one button per user SDK. With "hasRegAndQReg" "8" (bind mode) only the user SDK buttons show.
+ * one button per user SDK. With "hasRegAndQReg" "8" (login way "8", or a bind) only the user SDK
+ * buttons show; with "oauthBind" they bind.
  */
 public class AoneLoginFragment extends InputUserFragment implements View.OnClickListener {
 	@Override
@@ -30,15 +31,15 @@ public class AoneLoginFragment extends InputUserFragment implements View.OnClick
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		boolean bindMode = "8".equals(getActivity().getIntent().getStringExtra("hasRegAndQReg"));
-		view.findViewById(getResId("layout_account_login")).setVisibility(bindMode ? View.GONE : View.VISIBLE);
+		boolean sdksOnly = "8".equals(getActivity().getIntent().getStringExtra("hasRegAndQReg"));
+		view.findViewById(getResId("layout_account_login")).setVisibility(sdksOnly ? View.GONE : View.VISIBLE);
 		view.findViewById(getResId("button_login")).setOnClickListener(this);
 		view.findViewById(getResId("button_quick_login")).setOnClickListener(this);
 		if (!mAccounts.isEmpty()) {
 			setAccount(mAccounts.get(0));
 		}
 		AoneOveaseasActivity.addUserSdkButtons((ViewGroup) view.findViewById(getResId("layout_user_sdks")),
-				bindMode ? "aone_bind_with" : "aone_login_with", this);
+				getActivity().getIntent().hasExtra("oauthBind") ? "aone_bind_with" : "aone_login_with", this);
 	}
 
 	@Override

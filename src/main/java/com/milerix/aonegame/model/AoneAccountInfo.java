@@ -2,7 +2,7 @@ package com.milerix.aonegame.model;
 
 /**
  * A saved account of the login screen's account list: the name it is shown and logged in under,
- * its password (empty for a sign-in SDK account) and its login type.
+ * its password (empty for a guest account) and its login type.
  */
 public class AoneAccountInfo {
 	private String mAccount;

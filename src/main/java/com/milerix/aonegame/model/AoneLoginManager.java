@@ -19,8 +19,6 @@ import java.util.ArrayList;
 public class AoneLoginManager {
     private static String sLoginType = AoneConstants.LOGINTYPE_AONE;
     private static String sUserAccount;
-    private static String sUserId;
-    private static String sToken;
     private static boolean sLogined = false;
     private static boolean sCreateAccount = false;
 
@@ -29,8 +27,10 @@ public class AoneLoginManager {
         saveAccount(savedName, "", AoneConstants.LOGINTYPE_AONE, quickAccount);
     }
 
-    /** Replaces the newest quick-account entry with the account it was bound to. */
+    /** Replaces the newest quick-account entry with the account it was bound to, now the one logged in. */
     public static void replaceTempAccount(String user, String password) {
+        sLoginType = AoneConstants.LOGINTYPE_AONE;
+        sUserAccount = user;
         JSONArray accounts = AoneKeeper.loadAccounts();
         for (int i = 0; i < accounts.length(); i++) {
             if (accounts.optJSONObject(i).optString("quick").length() > 0) {
@@ -85,12 +85,13 @@ public class AoneLoginManager {
         return null;
     }
 
+    /** The bound account's id and token (the server gives a new one) go with the next requests. */
     public static void saveUserId(String userId) {
-        sUserId = userId;
+        AoneGame.setUserId(userId);
     }
 
     public static void saveToken(String token) {
-        sToken = token;
+        AoneGame.setToken(token);
     }
 
     public static void setLoginType(String type) {
@@ -115,8 +116,6 @@ public class AoneLoginManager {
 
     /** Hands uid and token to AoneGame, then tells the login listener. */
     public static void onLoginSuccess(Context ctx, String uid, String token) {
-        sUserId = uid;
-        sToken = token;
         sLogined = true;
         AoneGame.setUserId(uid);
         AoneGame.setToken(token);

@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.milerix.aonegame.R;
 import com.milerix.aonegame.model.AoneKeeper;
 
+import org.cocos2dx.plugin.AonegameWrapper;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,6 +40,7 @@ public class AccountLoginTest extends LoginTestBase {
 		type(act, "player01", "secret1");
 		click(act, R.id.button_bind_aone_account);
 		assertEquals("0 Login successed", result(2));
+		assertEquals("player01", new JSONObject(AonegameWrapper.getUserInfo()).getString("displayName"));
 		assertTrue(act.isFinishing());
 		String uid = user.getUId();
 
