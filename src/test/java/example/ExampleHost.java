@@ -5,11 +5,13 @@ import android.content.Context;
 
 import org.cocos2dx.plugin.InterfaceAnalytics;
 import org.cocos2dx.plugin.PluginWrapper;
+import org.cocos2dx.plugin.UserAonegameTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.Hashtable;
@@ -23,6 +25,7 @@ import testsupport.Loop;
  * Run it with the README start command.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = UserAonegameTest.App.class)
 public class ExampleHost {
 
     static Object create(String className, Context context) throws Exception {

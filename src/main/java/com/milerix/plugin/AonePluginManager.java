@@ -26,7 +26,6 @@ public class AonePluginManager {
     private static final String TAG = "AonePluginManager";
     private static final String[] KINDS = {"analytics_sdks", "iap_sdks", "user_sdks", "share_sdks"};
 
-    private static Context sContext;
     private static boolean sLoaded = false;
     private static Hashtable<String, String> sConfingInfo = new Hashtable<String, String>();
     /** Plug-in instances per kind, name to instance, in config order. */
@@ -42,7 +41,6 @@ public class AonePluginManager {
 
     /** Takes the settings and plug-ins of an aoneconfig.json object, replacing those loaded before. */
     public static void load(Context ctx, JSONObject config) {
-        sContext = ctx;
         sLoaded = true;
         AoneConfigManager.load(config);
         for (String kind : KINDS) {

@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.res.AssetManager;
 
+import com.milerix.aonegame.AoneGame;
 import com.milerix.aonegame.utils.AoneUtils;
 import com.milerix.plugin.AdjustApplication;
 
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Hashtable;
+import java.util.Locale;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -114,6 +116,29 @@ public class UserAonegameTest {
         assertEquals("0 Login successed", Loop.awaitResults("UserWrapper", 5, 10000).get(4));
         assertEquals(uid, user.getUId());
         assertNotEquals(token, user.getSessionID());
+    }
+
+    @Test
+    public void noAnswerFromTheServerToastsTheNetError() {
+        UserAonegame user = new UserAonegame(game);
+        user.configDeveloperInfo(devInfo());
+        Loop.until(() -> !AoneGame.getProducts().isEmpty(), 5000); // the channel config is in
+        server.stop();
+        user.login();
+        Loop.until(() -> "Network error (-1)".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertFalse(user.isLogined());
+    }
+
+    @Test
+    public void selectLangSetsTheSdkAndResourceLanguage() {
+        UserAonegame user = new UserAonegame(game);
+        String lang = AoneGame.getVersionInfo().app_lang;
+        user.selectLang("en");
+        assertEquals("en", AoneGame.getLang());
+        user.selectLang("zhcn");
+        assertEquals("zhcn", AoneGame.getLang());
+        assertEquals(Locale.SIMPLIFIED_CHINESE, game.getResources().getConfiguration().locale);
+        AoneGame.getVersionInfo().app_lang = lang; // later tests pay in the SDK's own language
     }
 
     @Test

@@ -19,8 +19,6 @@ import java.util.ArrayList;
 public class AoneLoginManager {
     private static String sLoginType = AoneConstants.LOGINTYPE_AONE;
     private static String sUserAccount;
-    private static String sUserId;
-    private static String sToken;
     private static boolean sLogined = false;
     private static boolean sCreateAccount = false;
 
@@ -85,12 +83,13 @@ public class AoneLoginManager {
         return null;
     }
 
+    /** The bound account's id and token: later requests go as it. */
     public static void saveUserId(String userId) {
-        sUserId = userId;
+        AoneGame.setUserId(userId);
     }
 
     public static void saveToken(String token) {
-        sToken = token;
+        AoneGame.setToken(token);
     }
 
     public static void setLoginType(String type) {
@@ -115,8 +114,6 @@ public class AoneLoginManager {
 
     /** Hands uid and token to AoneGame, then tells the login listener. */
     public static void onLoginSuccess(Context ctx, String uid, String token) {
-        sUserId = uid;
-        sToken = token;
         sLogined = true;
         AoneGame.setUserId(uid);
         AoneGame.setToken(token);
