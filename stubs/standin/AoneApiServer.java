@@ -4,10 +4,12 @@
  * POSTs to /<command> (wire format in AoneRequest) from what it is sent and what it was given:
  * the accounts it created, the roles it was sent, the orders it made, and the channel config
  * (channel_params, products, langs, is_enable: the local pay flag) handed to its constructor.
- * Orders stay unpaid until a store receipt pays them; /webpay?order=... is the web pay page.
+ * Orders stay unpaid (an order's status: 2013, cancelled) until a receipt that the store billing
+ * stand-in issued for it pays them; /webpay?order=... is the web pay page.
  */
 package standin;
 
+import com.milerix.plugin.AonePurchaseData;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -34,7 +36,7 @@ public class AoneApiServer {
     public static final int SIGN_IN_TAKEN = 1007;
     public static final int UNKNOWN_COMMAND = 1404;
     public static final int INVALID_ARGUMENT = 1702;
-    public static final int ORDER_UNPAID = 2014;
+    public static final int ORDER_CANCELLED = 2013;
 
     private final HttpServer server;
     private final JSONObject channelConfig;
@@ -188,7 +190,7 @@ public class AoneApiServer {
             case "payCommitOrder": {
                 JSONObject product = product(req.optString("productId"));
                 JSONObject order = orders.get(req.optString("order"));
-                boolean store = req.optString("receipt").length() > 0;
+                boolean store = issued(req);
                 if (product == null || req.optString("order").length() > 0 && (order == null || !store
                         || !order.getString("productId").equals(product.getString("id")) || order.optBoolean("paid"))) {
                     return code(INVALID_ARGUMENT);
@@ -206,9 +208,8 @@ public class AoneApiServer {
             }
             case "commitReceipt": {
                 JSONObject order = orders.get(req.optString("order"));
-                JSONObject purchase = new JSONObject(req.optString("receipt", "{}")).optJSONObject("purchase");
                 if (order == null || order.optBoolean("paid") || !order.getString("productId").equals(req.optString("productId"))
-                        || purchase == null || !req.optString("productId").equals(purchase.optString("productId"))) {
+                        || !issued(req)) {
                     return code(INVALID_ARGUMENT);
                 }
                 order.put("paid", true).put("receipt", req.getString("receipt"));
@@ -223,7 +224,7 @@ public class AoneApiServer {
                 if (command.equals("queryPaynoStatus")) {
                     return code(0).put("payno_status", order.optBoolean("paid") ? "success" : "fail");
                 }
-                return order.optBoolean("paid") ? priced(order, order.has("receipt")) : code(ORDER_UNPAID);
+                return order.optBoolean("paid") ? priced(order, order.has("receipt")) : code(ORDER_CANCELLED);
             }
             case "queryCEBSign": {
                 String data = req.optString("signReqData");
@@ -260,6 +261,17 @@ public class AoneApiServer {
             }
         }
         return null;
+    }
+
+    /** Whether the store issued the request's receipt for its product and order, as a billing server asks the store. */
+    private static boolean issued(JSONObject req) {
+        for (AonePurchaseData p : StoreBilling.getOwned()) {
+            if (p.receipt.equals(req.optString("receipt")) && p.productId.equals(req.optString("productId"))
+                    && req.optString("order").equals(p.innerOrder)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private JSONObject product(String id) {

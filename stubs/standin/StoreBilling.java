@@ -2,7 +2,7 @@
  * Stand-in for the app store's billing library (oversea in-app purchases). No store is reached: a
  * purchase is cancelled (2) unless a test called setPay(true). A paid purchase gives a receipt and
  * stays owned, unconsumed, until the receipt listener consumes it; like the store, the owned
- * purchases outlive the plug-in.
+ * purchases outlive the plug-in, and the Aone server stand-in checks receipts against them.
  */
 package standin;
 
@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -23,7 +24,7 @@ import org.json.JSONObject;
 public class StoreBilling extends AoneInterfaceIAP {
 
     private static boolean sPay;
-    private static final List<AonePurchaseData> sOwned = new ArrayList<AonePurchaseData>();
+    private static final List<AonePurchaseData> sOwned = new CopyOnWriteArrayList<AonePurchaseData>();
     private AonePurchaseData mLast;
 
     public static void setPay(boolean pay) {
@@ -81,7 +82,7 @@ public class StoreBilling extends AoneInterfaceIAP {
     @Override
     public void consume(JSONObject data) {
         Object token = "query".equals(data.optString("type")) ? data.opt("purchaseData") : mLast == null ? null : mLast.purchaseData;
-        for (AonePurchaseData purchase : new ArrayList<AonePurchaseData>(sOwned)) {
+        for (AonePurchaseData purchase : sOwned) {
             if (purchase.purchaseData.equals(token)) {
                 sOwned.remove(purchase);
             }

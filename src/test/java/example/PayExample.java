@@ -2,8 +2,10 @@ package example;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 
 import com.milerix.aonegame.utils.AoneUiUtils;
+import com.milerix.aonegame.utils.AoneWebPayUtils;
 import com.milerix.plugin.AonePluginManager;
 
 import org.cocos2dx.plugin.InterfaceIAP;
@@ -12,6 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Hashtable;
 import java.util.Scanner;
@@ -20,7 +23,10 @@ import standin.AoneApiServer;
 import testsupport.AoneTestServer;
 import testsupport.Loop;
 
-/** The game's use of the Aone IAP plug-in: national pay (pay way "0"), then store billing (pay way "1"). */
+/**
+ * The game's use of the Aone IAP plug-in: national pay (pay way "0"), store billing (pay way "1"),
+ * then web pay (local pay on).
+ */
 public class PayExample {
 
     static void run(Activity game) throws Exception {
@@ -39,10 +45,7 @@ public class PayExample {
         AonePluginManager.load(game, new JSONObject(new Scanner(game.getAssets().open("aoneconfig.json")).useDelimiter("\\Z").next()));
         // pay way "0": the pay screen opens; the player picks WeChat pay and confirms
         iap.payForProduct(product);
-        Loop.until(() -> Shadows.shadowOf(game).peekNextStartedActivity() != null, 10000);
-        Intent intent = Shadows.shadowOf(game).getNextStartedActivity();
-        Activity screen = Robolectric.buildActivity(Activity.class.getClassLoader().loadClass(intent.getComponent().getClassName())
-                .asSubclass(Activity.class), intent).setup().get();
+        Activity screen = started(game);
         Loop.until(() -> screen.findViewById(AoneUiUtils.getResId(screen, "aone_aggregate_pay_confirm")) != null, 10000);
         screen.findViewById(AoneUiUtils.getResId(screen, "radiobutton_aone_aggregate_ipaynow_wechat")).performClick();
         screen.findViewById(AoneUiUtils.getResId(screen, "aone_aggregate_pay_confirm")).performClick();
@@ -54,5 +57,24 @@ public class PayExample {
         iap.payForProduct(product);
         System.out.println("store pay (unpaid): " + Loop.awaitResults("IAPWrapper", n + 2, 10000).get(n + 1));
         server.stop();
+
+        // a server with local pay on: the web pay page opens; the player goes back and leaves it
+        server = AoneTestServer.start(new JSONObject(AoneTestServer.CHANNEL_CONFIG).put("is_enable", "true"));
+        iap.payForProduct(product);
+        Activity web = started(game);
+        Loop.until(() -> Shadows.shadowOf(AoneWebPayUtils.getWebView()).getLastLoadedUrl() != null, 10000);
+        System.out.println("web pay page: " + Shadows.shadowOf(AoneWebPayUtils.getWebView()).getLastLoadedUrl());
+        web.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ShadowDialog.getLatestDialog().findViewById(AoneUiUtils.getResId(web, "button_exit_true")).performClick();
+        System.out.println("web pay (left): " + Loop.awaitResults("IAPWrapper", n + 3, 10000).get(n + 2));
+        server.stop();
+    }
+
+    /** The pay screen that the game's activity started. */
+    private static Activity started(Activity game) throws Exception {
+        Loop.until(() -> Shadows.shadowOf(game).peekNextStartedActivity() != null, 10000);
+        Intent intent = Shadows.shadowOf(game).getNextStartedActivity();
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+                .setup().get();
     }
 }

@@ -17,7 +17,7 @@ public abstract class AoneInterfaceIAP {
     protected Context mContext;
     protected AoneIapResultListener mListener;
 
-    /** The channel params with the entry's init_params. */
+    /** The channel params, after each "login" role submission. */
     public void configDeveloperInfo(Hashtable<String, String> devInfo) {
     }
 

@@ -145,7 +145,8 @@ public class NationalPayTest {
         a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         ShadowDialog.getLatestDialog().findViewById(AoneUiUtils.getResId(a, "button_exit_true")).performClick();
         assertEquals("2 Pay Canceled !", Loop.awaitResults("IAPWrapper", 1, 5000).get(0));
-        assertTrue(Loop.logged("AoneWebPayUtils", "host is diff"));
         assertTrue(a.isFinishing());
+        // then the server's status of the order, unpaid: cancelled
+        assertEquals("2 Pay Canceled !", Loop.awaitResults("IAPWrapper", 2, 5000).get(1));
     }
 }

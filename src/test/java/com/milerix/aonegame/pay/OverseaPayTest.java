@@ -47,6 +47,7 @@ public class OverseaPayTest {
         user = new UserAonegame(game);
         Hashtable<String, String> devInfo = new Hashtable<String, String>();
         devInfo.put("Adjust_Key", "{\"login\":\"lgn001\"&\"purchase\":\"buy001\"}");
+        devInfo.put("Purchase_Times", "1&2");
         user.configDeveloperInfo(devInfo);
         Loop.awaitResults("UserWrapper", 1, 5000);
         iap = new IAPAonegame(game);
@@ -82,13 +83,16 @@ public class OverseaPayTest {
         assertEquals("USD", iap.getCurrency());
         Loop.until(() -> Loop.logged("Adjust", "(0.99000 USD, 'buy001')"), 5000);
         assertTrue(StoreBilling.getOwned().isEmpty());
-        assertEquals("1 Pay Failed !", pay("com.aone.gem404", 3));
+        // the purchase count is kept: the second paid purchase is the "2 times" one
+        assertEquals("0 Pay Successed !", pay("com.aone.gem300", 3));
+        assertTrue(Loop.logged("AnalyticsAdjust", "event id is:2-times_paid_user"));
+        assertEquals("1 Pay Failed !", pay("com.aone.gem404", 4));
         AoneGame.enablePayChannels("onestore");
-        assertEquals("1 Pay Failed !", pay("com.aone.gem60", 4));
+        assertEquals("1 Pay Failed !", pay("com.aone.gem60", 5));
         AoneGame.enablePayChannels(null);
 
         config("[]");
-        assertEquals("1 Pay Failed !", pay("com.aone.gem60", 5));
+        assertEquals("1 Pay Failed !", pay("com.aone.gem60", 6));
     }
 
     @Test
@@ -107,6 +111,7 @@ public class OverseaPayTest {
 
         user.login();
         Loop.awaitResults("UserWrapper", 2, 10000);
+        assertEquals(1, StoreBilling.getOwned().size());
         user.submitRoleData(new JSONObject().put("aoneRoleId", "r1").put("aoneRoleName", "Hero").put("aoneRoleLevel", "3")
                 .put("aoneGroupId", "s1").put("aoneGroupName", "Server 1").put("aoneRoleVip", "0").put("action", "login"));
         Loop.until(() -> StoreBilling.getOwned().isEmpty(), 10000);
