@@ -244,6 +244,7 @@ public class AoneNationalPayActivity extends AoneBasePayActivity implements View
                 String value = json.getString(key);
                 if(key.equals("price")){
                     infos2.put(key, Float.parseFloat(value));
+                    infos2.put("price_double", Double.parseDouble(value));
                 }else{
                     infos2.put(key, value);
                 }

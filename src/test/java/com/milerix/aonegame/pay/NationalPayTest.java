@@ -1,6 +1,7 @@
 package com.milerix.aonegame.pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,7 +47,9 @@ public class NationalPayTest {
     private void start(String localPay) throws Exception {
         server = AoneTestServer.start(new JSONObject(AoneTestServer.CHANNEL_CONFIG).put("is_enable", localPay));
         game = Robolectric.buildActivity(Activity.class).setup().get();
-        new UserAonegame(game).configDeveloperInfo(new Hashtable<String, String>());
+        Hashtable<String, String> devInfo = new Hashtable<String, String>();
+        devInfo.put("Adjust_Key", "{\"purchase\":\"buy001\"}");
+        new UserAonegame(game).configDeveloperInfo(devInfo);
         Loop.awaitResults("UserWrapper", 1, 5000);
         iap = new IAPAonegame(game);
         AonePluginManager.load(game, new JSONObject(new Scanner(game.getAssets().open("aoneconfig.json")).useDelimiter("\\Z").next()));
@@ -115,6 +118,7 @@ public class NationalPayTest {
         IpaynowPay.setPay(true);
         assertEquals("0 Pay Successed !", payWith(payScreen("com.aone.gem60"), "ipaynow_alipay", 3));
         assertEquals("CNY", iap.getCurrency());
+        assertFalse(Loop.logged("AonePluginManager", "AnalyticsAdjust logEvent purchase failed"));
         CebPay.setPay(true);
         assertEquals("0 Pay Successed !", payWith(payScreen("com.aone.gem60"), "ceb_cloudpay", 4));
     }
