@@ -31,6 +31,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -127,6 +128,25 @@ public class TradPlusAdsTest {
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
         view("none");
         assertEquals(Arrays.asList("NETWORK_TIMEOUT", "UNSPECIFIED"), events);
+    }
+
+    @Test
+    public void bannerViewReadsCachedConfigAndReportsFrequencyCap() throws Exception {
+        String mine = "{name:'mine',id:'6',customClass:'" + TestBanner.class.getName() + "'}";
+        unit("cached", "{adType:'banner',expires:600,waterfall2:[" + mine + "]}");
+        unit("capped", "{adType:'banner',expires:600,frequency:{count:1,period:600},waterfall2:[{name:'unknown',id:'5'}," + mine + "]}");
+        view("cached");
+        view("cached");
+        int requests = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("TradPlus")) {
+            if (item.msg.equals("config request unitid = cached")) requests++;
+        }
+        assertEquals(1, requests);
+        assertEquals(Arrays.asList("loaded", "loaded"), events);
+
+        view("capped").loadAd();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList("loaded", "loaded", "loaded", "FREQUENCY_LIMITED"), events);
     }
 
     private TradPlusNative nativeAd(String unitId) {

@@ -372,6 +372,7 @@ public class AdViewController {
                     if (expire > 0 && System.currentTimeMillis() - expire < 0) {
                         adResponseCache = (FSAdResponse) mapEntry.get("content");
                         if (adResponseCache != null) {
+                            adResponse = adResponseCache;
                             populateWaterfall();
                             return;
                         }
@@ -569,6 +570,7 @@ public class AdViewController {
                 request.setAsu(getPlacementId());
                 request.setEc("4");
                 PushCenter.getInstance().sendMessageToCenter(context, request);
+                adView.adFailed(TradPlusErrorCode.FREQUENCY_LIMITED);
                 CustomLogUtils.getInstance().log(CustomLogUtils.TradPlusLog.LOAD_FAILED_FREQUENCYLIMIT, adUnitId);
             } else if (networkSettings.get(0).getId().equals("0")) {
                 ShowRequest request = new ShowRequest(context, PushMessageUtils.PushStatus.EV_SHOW_AD.getValue());
