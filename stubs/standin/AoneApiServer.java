@@ -5,7 +5,8 @@
  * the accounts it created, the roles it was sent, the orders it made, and the channel config
  * (channel_params, products, langs, is_enable: the local pay flag) handed to its constructor.
  * Orders stay unpaid (an order's status: 2013, cancelled) until a receipt that the store billing
- * stand-in issued for it pays them; /webpay?order=... is the web pay page.
+ * stand-in issued for it pays them, or a test's own pay(order) call does; /webpay?order=... is the
+ * web pay page.
  */
 package standin;
 
@@ -68,6 +69,11 @@ public class AoneApiServer {
 
     public void stop() {
         server.stop(0);
+    }
+
+    /** Marks an inner order paid, as the third-party pay service's notice to the server would. Only tests call it. */
+    public synchronized void pay(String order) throws JSONException {
+        orders.get(order).put("paid", true);
     }
 
     public synchronized JSONArray roles(String userId) {

@@ -92,7 +92,7 @@ public class AoneWebPayUtils {
 					
 				}
                 alert.dismiss();
-				AoneGame.getPayListener().onPayCanceled();
+				if (!isDiffHost) AoneGame.getPayListener().onPayCanceled();
                 ((Activity)mContext).finish();
             }
         });

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.Scanner;
 
@@ -134,23 +136,39 @@ public class NationalPayTest {
         assertTrue(a.isFinishing());
     }
 
+    /** Opens the web pay page of a new order and returns the page's URL. */
+    private String webPay() throws Exception {
+        pay("com.aone.gem60");
+        WebView web = AoneWebPayUtils.getWebView();
+        Loop.until(() -> shadowOf(web).getLastLoadedUrl() != null, 5000);
+        return shadowOf(web).getLastLoadedUrl();
+    }
+
+    /** The page goes on to url, then the player presses back and "Leave". */
+    private void leave(String url) {
+        WebView web = AoneWebPayUtils.getWebView();
+        Activity a = (Activity) web.getContext();
+        shadowOf(web).getWebViewClient().onPageStarted(web, url, null);
+        a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ShadowDialog.getLatestDialog().findViewById(AoneUiUtils.getResId(a, "button_exit_true")).performClick();
+        assertTrue(a.isFinishing());
+    }
+
     @Test
     public void localPayOpensTheWebPayPageAndLeavingAsksTheOrderStatus() throws Exception {
         start("true");
-        Activity a = pay("com.aone.gem60");
-        WebView web = AoneWebPayUtils.getWebView();
-        Loop.until(() -> shadowOf(web).getLastLoadedUrl() != null, 5000);
-        String url = shadowOf(web).getLastLoadedUrl();
+        String url = webPay();
         assertTrue(url, url.startsWith("http://" + server.host() + "/webpay?order=AO"));
         assertTrue(new Scanner(new java.net.URL(url).openStream()).useDelimiter("\\Z").next().contains("60 Gems"));
-
-        // the page sends the player on to a third party's pay page, then the player leaves
-        shadowOf(web).getWebViewClient().onPageStarted(web, "https://pay.example.com/checkout", null);
-        a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        ShadowDialog.getLatestDialog().findViewById(AoneUiUtils.getResId(a, "button_exit_true")).performClick();
+        // left from a third party's pay page: the server's status of the order is the one result
+        leave("https://pay.example.com/checkout");
         assertEquals("2 Pay Canceled !", Loop.awaitResults("IAPWrapper", 1, 5000).get(0));
-        assertTrue(a.isFinishing());
-        // then the server's status of the order, unpaid: cancelled
-        assertEquals("2 Pay Canceled !", Loop.awaitResults("IAPWrapper", 2, 5000).get(1));
+        server.pay(Uri.parse(webPay()).getQueryParameter("order"));
+        leave("https://pay.example.com/checkout");
+        assertEquals("0 Pay Successed !", Loop.awaitResults("IAPWrapper", 2, 5000).get(1));
+        assertEquals("CNY", iap.getCurrency());
+        // left from the host's own page: cancelled at once
+        leave(webPay());
+        assertEquals(Arrays.asList("2 Pay Canceled !", "0 Pay Successed !", "2 Pay Canceled !"), Loop.results("IAPWrapper"));
     }
 }
