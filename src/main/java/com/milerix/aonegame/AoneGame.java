@@ -130,9 +130,10 @@ public class AoneGame {
 
             AoneStartKeeper.init(ctx);
             // isPluginInited is shared with initAnalytics, so whichever runs first initializes
-            // AonePluginManager. The ad id client starts only if initAnalytics ran.
+            // AonePluginManager and starts the ad id client.
             if (! isPluginInited) {
                 isPluginInited = true;
+                AoneAdvertisingIdClient.initAdId(ctx);
                 AonePluginManager.init(ctx);
             }
             AoneDevice.init(ctx);
@@ -1303,7 +1304,9 @@ public class AoneGame {
             }
             @Override
             public void onFailed() {
-
+                if(mListener != null){
+                    mListener.finish();
+                }
             }
             @Override
             public void onCanceled() {

@@ -93,6 +93,9 @@ public class AnalyticsAdjust extends AoneInterfaceAnalytics {
             mLoginKey = (String) AonePluginManager.getConfingInfo().get("Adjust_Loginkey");
             mPayKey = (String) AonePluginManager.getConfingInfo().get("Adjust_Paykey");
             mAdjustKeys = (String) AonePluginManager.getConfingInfo().get("Adjust_Key");
+            if (mAdjustKeys == null) {
+                mAdjustKeys = "";
+            }
             // Adjust_Key holds a JSON object with "&" in place of ",". For example
             // {"a":"x"&"b":"y"} becomes {"a":"x","b":"y"}.
             if (mAdjustKeys.indexOf("&") != -1) {
@@ -226,6 +229,7 @@ public class AnalyticsAdjust extends AoneInterfaceAnalytics {
         LogI("logEvent with params, event id is:" + eventID);
         System.out.print("paramMap---->");
         System.out.println(paramMap);
+        initParams();
         try {
             if(paramMap != null && paramMap.size() > 0) {
                 String eventToken = "purchase";
@@ -244,6 +248,8 @@ public class AnalyticsAdjust extends AoneInterfaceAnalytics {
                     AdjustEvent adjustEvent = new AdjustEvent(eventToken);
                     adjustEvent.setRevenue(price_double, currency);
                     Adjust.trackEvent(adjustEvent);
+                } else {
+                    logEvent(eventID);
                 }
             } else {
                 logEvent(eventID);

@@ -154,8 +154,9 @@ public class IAPAonegame implements InterfaceIAP{
 					@Override
 					public void onPaySucceed(Bundle bundle) {
 						isPaying = false;
-						// The currency from the success bundle is kept for getCurrency.
+						// The currency and price from the success bundle are kept for getCurrency and getPrice.
 						currency = bundle.getString("currency");
+						price = String.valueOf(bundle.get("price"));
 						Log.d("IAPAonegame", "currency="+currency);
 						Log.d("IAPAonegame", "price="+price);
 						IAPWrapper.onPayResult(mAdapter,0, "Pay Successed !");

@@ -127,11 +127,11 @@ public class UserAonegame implements InterfaceUser{
 	}
 
 	/**
-	 * Returns null if the asset cannot be opened or read. The bytes are decoded as UTF-8, and the
+	 * Returns "" if the asset cannot be opened or read. The bytes are decoded as UTF-8, and the
 	 * buffer size comes from available().
 	 */
 	private String getStringFromFile(String fileName) {
-		String content = null;
+		String content = "";
 		try {
 			InputStream is = activity.getAssets().open(fileName);
 			int size = is.available();

@@ -13,6 +13,7 @@ import android.content.res.AssetManager;
 import com.milerix.aonegame.AoneGame;
 import com.milerix.aonegame.utils.AoneUtils;
 import com.milerix.plugin.AdjustApplication;
+import com.milerix.plugin.AonePluginManager;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -29,6 +30,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Hashtable;
 import java.util.Locale;
+import java.util.Scanner;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -76,7 +78,7 @@ public class UserAonegameTest {
 
     private static Hashtable<String, String> devInfo() {
         Hashtable<String, String> info = new Hashtable<String, String>();
-        info.put("Adjust_Key", "{\"login\":\"lgn001\"&\"level_up\":\"lvl001\"}");
+        info.put("Adjust_Key", "{\"login\":\"lgn001\"&\"level_up\":\"lvl001\"&\"get hero\":\"hero01\"}");
         return info;
     }
 
@@ -155,6 +157,10 @@ public class UserAonegameTest {
         UserAonegame user = new UserAonegame(Robolectric.buildActivity(NoAppIdActivity.class).setup().get());
         user.configDeveloperInfo(devInfo());
         assertEquals('1', Loop.awaitResults("UserWrapper", 1, 5000).get(0).charAt(0));
+        // no aonesdk.json at all
+        NoAppIdActivity.assets = AssetManager.class.getDeclaredConstructor().newInstance();
+        new UserAonegame(Robolectric.buildActivity(NoAppIdActivity.class).setup().get()).configDeveloperInfo(devInfo());
+        assertEquals('1', Loop.awaitResults("UserWrapper", 2, 5000).get(1).charAt(0));
     }
 
     @Test
@@ -168,9 +174,10 @@ public class UserAonegameTest {
 
         user.createRole(role("create"));
         user.createRole(role("create"));
+        Loop.until(() -> Loop.logged("Adjust", "event'hero01'"), 10000);
         int heroes = 0;
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AnalyticsAdjust")) {
-            heroes += item.msg.endsWith("event id is:get hero") ? 1 : 0;
+            heroes += item.msg.equals("logEvent with params, event id is:get hero") ? 1 : 0;
         }
         assertEquals(1, heroes);
     }
@@ -185,6 +192,30 @@ public class UserAonegameTest {
 
         PluginWrapper.getActivityEventListener().onActivityCreate(null);
         assertTrue(Loop.logged("AnalyticsAdjust", "onActivityCreate"));
+    }
+
+    @Test
+    public void adjustReadsItsKeysOnAnyFirstEventAndSendsWithoutThem() throws Exception {
+        UserAonegame user = new UserAonegame(game);
+        Hashtable<String, String> info = new Hashtable<String, String>();
+        info.put("Adjust_Key", "{\"purchase\":\"buy001\"}");
+        user.configDeveloperInfo(info);
+        Loop.awaitResults("UserWrapper", 1, 5000);
+        JSONObject config = new JSONObject(new Scanner(game.getAssets().open("aoneconfig.json")).useDelimiter("\\Z").next());
+        AonePluginManager.load(game, config); // a new AnalyticsAdjust: the purchase is its first event
+        Hashtable<String, Object> purchase = new Hashtable<String, Object>();
+        purchase.put("price_double", 0.99);
+        purchase.put("currency", "USD");
+        purchase.put("name", "60 Gems");
+        AoneGame.analytics("purchase", purchase);
+        Loop.until(() -> Loop.logged("Adjust", "(0.99000 USD, 'buy001')"), 5000);
+
+        AonePluginManager.setConfingInfo(new Hashtable<String, String>()); // no Adjust_Key
+        AonePluginManager.load(game, config);
+        user.logEvent("level_up");
+        Loop.until(() -> Loop.logged("AnalyticsAdjust", "eventToken:level_up"), 5000);
+        AonePluginManager.setConfingInfo(devInfo()); // the other tests' keys
+        AonePluginManager.load(game, config);
     }
 
     @Test

@@ -57,12 +57,12 @@ public class AoneAccuontAdapter extends BaseAdapter {
 			holder = new ViewHolder();
 			holder.textView = (TextView) convertView.findViewById(getResId("textView"));
 			holder.imageView = (ImageView) convertView.findViewById(getResId("image_account"));
-			final int index = position;
 			ImageView remove = (ImageView) convertView.findViewById(getResId("image_delete"));
 			remove.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View arg0) {
+					int index = (Integer) arg0.getTag();
 					Log.d(TAG, "remove:" + index);
 					// The entry is removed before the listener hears of it, and the refresh comes
 					// last so the list redraws without it.
@@ -76,6 +76,8 @@ public class AoneAccuontAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
+		// A reused row deletes the entry it shows now.
+		convertView.findViewById(getResId("image_delete")).setTag(position);
 
 		AoneAccountInfo info = mDataList.get(position);
 

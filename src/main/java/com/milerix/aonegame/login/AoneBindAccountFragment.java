@@ -76,7 +76,7 @@ public class AoneBindAccountFragment extends InputUserFragment implements
 		Log.d(TAG, TAG + "=============Quick login================");
 
 		// analytics start
-		if (isNewAccount(mUser)) {
+		if (isNewAccount(mUser) && isNewAccount(account_)) {
 			AoneGame.analytics(AoneConstants.FIRST_QUICK_LOGIN);
 			AoneGame.analytics(AoneConstants.REGISTER);
 		}

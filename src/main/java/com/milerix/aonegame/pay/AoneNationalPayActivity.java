@@ -208,12 +208,17 @@ public class AoneNationalPayActivity extends AoneBasePayActivity implements View
                                                 System.out.println("querypayno status:success");
                                                 paySuccessed(jsonStr);  //返回json字符串方式
                                             }
+                                        }else{
+                                            AoneGame.getPayListener().onPayFailed(new AoneErrorInfo(1, "支付失败"));
+                                            finish();
                                         }
                                     }
                                 }
                         );
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        AoneGame.getPayListener().onPayCanceled();
+                        finish();
                     }
                 }else{
                     AoneProductManager.removeRecord(mContext,mCpOrder);
@@ -256,6 +261,9 @@ public class AoneNationalPayActivity extends AoneBasePayActivity implements View
             finish();
         } catch (JSONException e) {
             e.printStackTrace();
+            // Paid all the same: the caller hears of it without the details.
+            AoneGame.getPayListener().onPaySucceed(new Bundle());
+            finish();
         }
     }
 
@@ -471,8 +479,8 @@ public class AoneNationalPayActivity extends AoneBasePayActivity implements View
                 String payShowDesc = usePayType+"\n"+payDesc;
                 SpannableString paySpan = new SpannableString(payShowDesc);
 
-                paySpan.setSpan(new AbsoluteSizeSpan(48), 1, usePayType.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                paySpan.setSpan(new AbsoluteSizeSpan(28), usePayType.length()+2, payShowDesc.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                paySpan.setSpan(new AbsoluteSizeSpan(48), 0, usePayType.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                paySpan.setSpan(new AbsoluteSizeSpan(28), usePayType.length()+1, payShowDesc.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 RadioButton wechatRB = (RadioButton) findViewById(AoneUiUtils.getResId(AoneNationalPayActivity.this,"radiobutton_"+iconName));
                 wechatRB.setText(paySpan);
             }

@@ -85,6 +85,8 @@ public class AoneWebPayUtils {
 				        		AoneGame.getPayListener().onPayFailed(errorInfo);
 				            } else if (code == 2013) {
 				            	AoneGame.getPayListener().onPayCanceled();
+				            } else {
+				            	AoneGame.getPayListener().onPayFailed(new AoneErrorInfo(1, "支付失败"));
 				            }
 							
 						}

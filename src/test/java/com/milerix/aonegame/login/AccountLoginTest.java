@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.milerix.aonegame.R;
+import com.milerix.aonegame.model.AoneAccountInfo;
 import com.milerix.aonegame.model.AoneKeeper;
 
 import org.cocos2dx.plugin.AonegameWrapper;
@@ -20,6 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import testsupport.Loop;
 
@@ -78,6 +83,20 @@ public class AccountLoginTest extends LoginTestBase {
 		assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text_dialog_content))
 				.getText().toString().contains("player01"));
 		assertFalse(act.isFinishing());
+	}
+
+	@Test
+	public void aReusedRowDeletesTheAccountItShows() throws Exception {
+		start("{\"login_way\":\"0\"}");
+		ArrayList<AoneAccountInfo> accounts = new ArrayList<AoneAccountInfo>(Arrays.asList(
+				new AoneAccountInfo("player01", "secret1", "aone"), new AoneAccountInfo("player02", "secret2", "aone")));
+		List<Integer> deleted = new ArrayList<Integer>();
+		AoneAccuontAdapter adapter = new AoneAccuontAdapter(game, accounts);
+		adapter.setOnDeleteItemListener(deleted::add);
+		View row = adapter.getView(0, null, null);
+		adapter.getView(1, row, null).findViewById(R.id.image_delete).performClick();
+		assertEquals("player01", accounts.get(0).getAccount());
+		assertEquals(Arrays.asList(1), deleted);
 	}
 
 	@Test

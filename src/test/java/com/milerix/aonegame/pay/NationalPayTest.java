@@ -136,6 +136,21 @@ public class NationalPayTest {
         assertTrue(a.isFinishing());
     }
 
+    @Test
+    public void oddPaySdkAnswersEachGiveOneResult() throws Exception {
+        start("false");
+        // paid, with no details
+        ((AoneNationalPayActivity) payScreen("com.aone.gem60")).onResult(0, "pay success");
+        assertEquals("0 Pay Successed !", Loop.awaitResults("IAPWrapper", 1, 5000).get(0));
+        // an order that can't be read, and one the server doesn't know
+        ((AoneNationalPayActivity) payScreen("com.aone.gem60")).onResult(2, "jsonData|{order");
+        assertEquals("2 Pay Canceled !", Loop.awaitResults("IAPWrapper", 2, 5000).get(1));
+        AoneNationalPayActivity a = (AoneNationalPayActivity) payScreen("com.aone.gem60");
+        a.onResult(2, "jsonData|{\"order\":\"none\"}");
+        assertEquals("1 Pay Failed !", Loop.awaitResults("IAPWrapper", 3, 5000).get(2));
+        assertTrue(a.isFinishing());
+    }
+
     /** Opens the web pay page of a new order and returns the page's URL. */
     private String webPay() throws Exception {
         pay("com.aone.gem60");
@@ -169,6 +184,11 @@ public class NationalPayTest {
         assertEquals("CNY", iap.getCurrency());
         // left from the host's own page: cancelled at once
         leave(webPay());
-        assertEquals(Arrays.asList("2 Pay Canceled !", "0 Pay Successed !", "2 Pay Canceled !"), Loop.results("IAPWrapper"));
+        // no answer to the status query
+        webPay();
+        server.stop();
+        leave("https://pay.example.com/checkout");
+        Loop.awaitResults("IAPWrapper", 4, 10000);
+        assertEquals(Arrays.asList("2 Pay Canceled !", "0 Pay Successed !", "2 Pay Canceled !", "1 Pay Failed !"), Loop.results("IAPWrapper"));
     }
 }
