@@ -117,6 +117,9 @@ public class TradPlusAdsTest {
         view.loadAd();
         ShadowLooper.idleMainLooper();
         assertEquals(Arrays.asList("loaded", "FREQUENCY_LIMITED"), events);
+        // A native request on the capped unit hears of the cap too.
+        nativeAd("nb");
+        assertEquals(Arrays.asList("loaded", "FREQUENCY_LIMITED", "FREQUENCY_LIMITED"), events);
     }
 
     @Test
@@ -127,7 +130,11 @@ public class TradPlusAdsTest {
         assertEquals(0, events.size());
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
         view("none");
-        assertEquals(Arrays.asList("NETWORK_TIMEOUT", "UNSPECIFIED"), events);
+        unit("bad", "{status:1,adType:'banner',expires:600}");
+        unit("empty", "{adType:'banner',expires:600}");
+        view("bad");
+        view("empty");
+        assertEquals(Arrays.asList("NETWORK_TIMEOUT", "UNSPECIFIED", "NO_CONFIG", "NOTHING"), events);
     }
 
     @Test
@@ -191,7 +198,12 @@ public class TradPlusAdsTest {
 
         nativeAd("natfail");
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
-        assertEquals(Arrays.asList("loaded", "loaded", "NETWORK_NO_FILL"), events);
+        // A config with an error status, or with no network, fails the request.
+        unit("natbad", "{status:1,adType:'native',expires:600}");
+        unit("natempty", "{adType:'native',expires:600}");
+        nativeAd("natbad");
+        nativeAd("natempty");
+        assertEquals(Arrays.asList("loaded", "loaded", "NETWORK_NO_FILL", "UNSPECIFIED", "UNSPECIFIED"), events);
     }
 
     @Test

@@ -76,6 +76,9 @@ public class FacebookNativeBanner extends CustomEventAdView {
 
         AdSettings.setTestMode(TestDeviceUtil.getInstance().isNeedTestDevice());
 
+        if (mNativeBannerAd != null) {
+            mNativeBannerAd.destroy();
+        }
         mNativeBannerAd = new NativeBannerAd(context, _pid);
 
         // The listener is attached through the load config, so every callback for this request
@@ -215,6 +218,7 @@ public class FacebookNativeBanner extends CustomEventAdView {
         // Clearing the field makes the check in onAdLoaded ignore any late load callback.
         if (mNativeBannerAd != null) {
             mNativeBannerAd.unregisterView();
+            mNativeBannerAd.destroy();
             mNativeBannerAd = null;
         }
     }

@@ -141,6 +141,8 @@ public class AdViewController {
                     FrequencyUtils.getInstance().saveFrequency(context, adResponse.getFrequency(), adUnitId);
                     FrequencyUtils.getInstance().saveFrequencyLoadTime(context, adUnitId);
                     populateWaterfall();
+                } else {
+                    notifyAdFailed(TradPlusErrorCode.NO_CONFIG);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -443,6 +445,7 @@ public class AdViewController {
             networkSettings.add(findPlacementSetting(adResponse));
         }
         if (networkSettings.size() < 1) {
+            notifyAdFailed(TradPlusErrorCode.NOTHING);
             return;
         }
         // countCache is the smaller of cacheNum and the waterfall size. With cacheNum 3 and 5
@@ -549,7 +552,7 @@ public class AdViewController {
                 // A head network with id "0" ends the load with NOTHING instead of loading an
                 // adapter.
                 ShowRequest request = new ShowRequest(context, PushMessageUtils.PushStatus.EV_SHOW_AD.getValue());
-                request.setLuid(adView.getAdUnitId());
+                request.setLuid(getAdUnitId());
                 request.setAsu(getPlacementId());
                 request.setEc("9");
                 PushCenter.getInstance().sendMessageToCenter(context, request);

@@ -68,7 +68,7 @@ public class CustomEventBannerAdapter implements CustomEventAdView.CustomEventAd
             this.adapter = CustomEventAdViewFactory.create(adapterClassName);
             // Only these two adapter classes get the draw-native list listener.
             if (adapterClassName.equals("com.tradplus.ads.kwad_ads.KwadDrawNativeVideoList")
-                || adapterClassName.equals("com.tradplus.ads.toutiao.DrawNativeListVideo")) {
+                || adapterClassName.equals("com.tradplus.ads.toutiao.DrawNativeVideoList")) {
                 adapter.setDrawNativeListVideoView(tradPlusView.getDrawNativeListVideoViewListener());
             }
         } catch (Exception exception) {

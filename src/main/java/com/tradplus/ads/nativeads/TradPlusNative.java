@@ -323,20 +323,23 @@ public class TradPlusNative {
             }
             PushCenter.getInstance().sendMessageToCenter(contextRef.get(), adconfRequest);
 
-            // Exceptions from frequency saving or waterfall dispatch are printed only. The
-            // listener is not told.
+            // Exceptions from frequency saving or waterfall dispatch are printed, and the
+            // listener gets UNSPECIFIED.
             try {
                 // Only status 0 goes on to the waterfall. Any other status still sends the adconf
-                // event with ec "1", but the listener is not called.
+                // event with ec "1", and the listener gets UNSPECIFIED.
                 if (adResponse != null && adResponse.getStatus() == 0) {
                     cacheNum = adResponse.getCacheNum();
                     FrequencyUtils.getInstance().saveFrequency(contextRef.get(), adResponse.getFrequency(), adUnitId);
                     FrequencyUtils.getInstance().saveFrequencyLoadTime(contextRef.get(), adUnitId);
                     loadWaterfall();
+                } else {
+                    networkListener.onNativeFail(TradPlusErrorCode.UNSPECIFIED);
                 }
 
             } catch (Exception e) {
                 e.printStackTrace();
+                networkListener.onNativeFail(TradPlusErrorCode.UNSPECIFIED);
             }
 
         } else {
@@ -377,7 +380,7 @@ public class TradPlusNative {
         try {
             reportRequestFailure(volleyError);
         } catch (Exception e) {
-            reportRequestFailure(volleyError);
+            e.printStackTrace();
         }
     }
 
@@ -390,6 +393,10 @@ public class TradPlusNative {
         if (adRequest != null) {
             adRequest.cancel();
             adRequest = null;
+        }
+        if (nativeAdapter != null) {
+            nativeAdapter.stopLoading();
+            nativeAdapter = null;
         }
         // Ads that load after destroy go to noOpListener, which destroys them at once.
         networkListener = noOpListener;
@@ -453,7 +460,7 @@ public class TradPlusNative {
         for (int i = 0; i < adResponse.getWaterfall2().size(); i++) {
             networkSettings.add(adResponse.getWaterfall2().get(i));
         }
-        // An empty waterfall dispatches nothing and calls no listener.
+        // An empty waterfall dispatches nothing, and the listener gets UNSPECIFIED.
         if (networkSettings.size() >= 1) {
             // renderCount is the smaller of cacheNum and the waterfall size. With cacheNum 3 and 5
             // networks it is 3; with cacheNum 8 and 5 networks it is 5.
@@ -464,6 +471,8 @@ public class TradPlusNative {
             }
 
             dispatchCurrentNetwork();
+        } else {
+            networkListener.onNativeFail(TradPlusErrorCode.UNSPECIFIED);
         }
 
     }
@@ -602,8 +611,8 @@ public class TradPlusNative {
             if (needLoadCustom) {
                 loadFromNetwork(NetworkClassMapper.getCustomClassName(networkSettings.get(0).getName(), adResponse.getAdType()), requestParams, adResponse);
             } else {
-                // When the frequency cap forbids showing, only a show event with code 4 is sent.
-                // The listener gets no callback.
+                // When the frequency cap forbids showing, a show event with code 4 is sent and the
+                // listener gets FREQUENCY_LIMITED.
                 boolean isShow = FrequencyUtils.getInstance().needFrequencyShow(contextRef.get(), adUnitId);
                 if (isShow) { //可展示
                     // A network named "nothing" is never loaded. A show event with code 9 is sent
@@ -627,6 +636,7 @@ public class TradPlusNative {
                     showRequest.setAsu(getPlacementId());
                     showRequest.setEc("4");
                     PushCenter.getInstance().sendMessageToCenter(contextRef.get(), showRequest);
+                    networkListener.onNativeFail(TradPlusErrorCode.FREQUENCY_LIMITED);
                 }
             }
 
