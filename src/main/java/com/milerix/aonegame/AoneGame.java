@@ -1117,7 +1117,7 @@ public class AoneGame {
                         alert.setPositiveButton(context.getText(AoneUiUtils.getResStringId(context,"aone_confirm")), new DialogInterface.OnClickListener() {
 
                             @Override
-                            public void onClick(DialogInterface arg0, int arg1) {
+                            public void onClick(DialogInterface dialog, int which) {
                                 share(info, listener);
                                 mDialog.dismiss();
                             }
@@ -1126,7 +1126,7 @@ public class AoneGame {
                         alert.setNegativeButton(context.getText(AoneUiUtils.getResStringId(context,"aone_cancel")), new DialogInterface.OnClickListener() {
 
                             @Override
-                            public void onClick(DialogInterface arg0, int arg1) {
+                            public void onClick(DialogInterface dialog, int which) {
                                 listener.onCanceled();
                                 mDialog.dismiss();
                             }

@@ -61,8 +61,8 @@ public class AoneAccuontAdapter extends BaseAdapter {
 			remove.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
-					int index = (Integer) arg0.getTag();
+				public void onClick(View view) {
+					int index = (Integer) view.getTag();
 					Log.d(TAG, "remove:" + index);
 					// The entry is removed before the listener hears of it, and the refresh comes
 					// last so the list redraws without it.

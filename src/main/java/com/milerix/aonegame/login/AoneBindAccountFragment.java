@@ -66,17 +66,17 @@ public class AoneBindAccountFragment extends InputUserFragment implements
 		int id = view.getId();
 		// Both buttons start from the stored quick-login account.
 		Map<String, String> infos = AoneQuickRegisterUtils.getQAccountInfo();
-		String account_ = infos.get("account");
+		String account = infos.get("account");
 		String password_ = infos.get("password");
-		String userId_ = infos.get("userId");
+		String userId = infos.get("userId");
 		String token_ = infos.get("token");
 		// The display name is the resource prefix plus the user id: prefix "P" and id 123 give
 		// "P123". A missing id appends the text "null".
-		mUser = "" + mContext.getString(AoneUiUtils.getResourceId(mContext, "string", "aone_temp_account")) + userId_;
+		mUser = "" + mContext.getString(AoneUiUtils.getResourceId(mContext, "string", "aone_temp_account")) + userId;
 		Log.d(TAG, TAG + "=============Quick login================");
 
 		// analytics start
-		if (isNewAccount(mUser) && isNewAccount(account_)) {
+		if (isNewAccount(mUser) && isNewAccount(account)) {
 			AoneGame.analytics(AoneConstants.FIRST_QUICK_LOGIN);
 			AoneGame.analytics(AoneConstants.REGISTER);
 		}

@@ -468,10 +468,10 @@ public class AoneNationalPayActivity extends AoneBasePayActivity implements View
                 radioGroup.addView(intervelView,RadioGroup.LayoutParams.MATCH_PARENT,getResources().getDimensionPixelSize(AoneUiUtils.getResDimenId(mContext,"aone_aggregate_line_paytype_interval")));
 
                 // 将支付图标缩小为一半尺寸
-                int wechatId = AoneUiUtils.getResDrawableId(this,iconName);
-                Drawable wechatDrawable = getResources().getDrawable(wechatId);
-                wechatDrawable.setBounds(0, 0, wechatDrawable.getIntrinsicWidth()/2, wechatDrawable.getIntrinsicHeight()/2);
-                AoneVerticalImageSpan wechatIcon = new AoneVerticalImageSpan(wechatDrawable);
+                int iconId = AoneUiUtils.getResDrawableId(this,iconName);
+                Drawable iconDrawable = getResources().getDrawable(iconId);
+                iconDrawable.setBounds(0, 0, iconDrawable.getIntrinsicWidth()/2, iconDrawable.getIntrinsicHeight()/2);
+                AoneVerticalImageSpan wechatIcon = new AoneVerticalImageSpan(iconDrawable);
 
                 String usePayType = getString(AoneUiUtils.getResStringId(mContext,iconName));
                 String payDesc = getString(AoneUiUtils.getResStringId(mContext,iconName+"_desc"));
@@ -481,8 +481,8 @@ public class AoneNationalPayActivity extends AoneBasePayActivity implements View
 
                 paySpan.setSpan(new AbsoluteSizeSpan(48), 0, usePayType.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 paySpan.setSpan(new AbsoluteSizeSpan(28), usePayType.length()+1, payShowDesc.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                RadioButton wechatRB = (RadioButton) findViewById(AoneUiUtils.getResId(AoneNationalPayActivity.this,"radiobutton_"+iconName));
-                wechatRB.setText(paySpan);
+                RadioButton payRadioButton = (RadioButton) findViewById(AoneUiUtils.getResId(AoneNationalPayActivity.this,"radiobutton_"+iconName));
+                payRadioButton.setText(paySpan);
             }
         }
     }

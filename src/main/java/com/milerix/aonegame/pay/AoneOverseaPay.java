@@ -37,8 +37,8 @@ public class AoneOverseaPay extends AoneBasePay implements AoneIapResultListener
         public void dispatchMessage(Message msg) {
             super.dispatchMessage(msg);
             mIsCommitReceiptTimes++;
-            ReceiptInfo obj = (ReceiptInfo) msg.obj;
-            commitReceipt(obj.productId, obj.innerOrder, obj.receipt, obj.message);
+            ReceiptInfo info = (ReceiptInfo) msg.obj;
+            commitReceipt(info.productId, info.innerOrder, info.receipt, info.message);
         }
     };
 
@@ -236,8 +236,8 @@ public class AoneOverseaPay extends AoneBasePay implements AoneIapResultListener
                                 Log.d("xyh","has purchase...");
                                 JSONObject jsonObject= jsonObj.getJSONObject("purchase");
                                 if(jsonObject.has("productId")){
-                                    String productId1= (String) jsonObject.get("productId");
-                                    if(!productId1.equals(productId))
+                                    String purchaseProductId= (String) jsonObject.get("productId");
+                                    if(!purchaseProductId.equals(productId))
                                         break;
                                 }
                             }
