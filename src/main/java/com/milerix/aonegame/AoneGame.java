@@ -11,7 +11,6 @@ import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
 import android.view.Gravity;
@@ -277,9 +276,7 @@ public class AoneGame {
     }
 
     public static void quickLogin(final Context context, final AoneLoginListener listener) {
-        // This local mContext hides the static field. The static login context is not updated by
-        // quick login.
-        final Context mContext = context;
+        // The static login context is not updated by quick login.
         if (mAppInfo == null) {
             AoneErrorInfo errorInfo = new AoneErrorInfo(AoneErrorCode.SDK_NO_INIT, AoneErrorCode.SDK_NO_INIT_MSG);
             listener.onLoginFailed(errorInfo);
@@ -308,7 +305,7 @@ public class AoneGame {
                             maps.put("account", mBindAccount);
                             maps.put("password", mBindPassword);
                             AoneQuickRegisterUtils.setQAccountInfo(maps);
-                            onQuickLoginSuccess(mContext, mUid, mToken, AoneConstants.LOGINTYPE_AONE);
+                            onQuickLoginSuccess(context, mUid, mToken, AoneConstants.LOGINTYPE_AONE);
                             AoneUiUtils.dismissLoading(context);
                         }
                         else
@@ -327,7 +324,7 @@ public class AoneGame {
                                         // mBindAccount is refreshed first because
                                         // onQuickLoginSuccess reads the account from that field,
                                         // not from its arguments.
-                                        onQuickLoginSuccess(mContext, data.getString("userId"), data.getString("token"), AoneConstants.LOGINTYPE_AONE);
+                                        onQuickLoginSuccess(context, data.getString("userId"), data.getString("token"), AoneConstants.LOGINTYPE_AONE);
 
                                     } else {
                                         AoneUiUtils.showNetError(context, retCode);
@@ -502,21 +499,18 @@ public class AoneGame {
 
 
     /**
-     * mContext must be an Activity, because of the cast below. The dialog cannot be cancelled, so
+     * mContext must be an Activity, for the dialog to show. The dialog cannot be cancelled, so
      * the user has to press one of the two buttons.
      */
     private static void showCommitReceiptDialog(final String roleId) {
         System.out.println("showCommitReceiptDialog");
         int mAlertStyleId = AoneUiUtils.getResourceId(AoneGame.mContext, "style", "aone_dialog");
-        AoneUiUtils.getResourceId(AoneGame.mContext, "layout", "aone_showexit");
         final Dialog alert = new Dialog(mContext, mAlertStyleId);
         final View view = alert.getLayoutInflater().inflate(AoneUiUtils.getResourceId(mContext, "layout", "aone_showexit"), null);
         alert.setContentView(view);
         alert.setCancelable(false);
         alert.setCanceledOnTouchOutside(false);
         alert.show();
-        alert.getWindow().getAttributes();
-        ((Activity) mContext).getWindowManager();
         // 弹出框居中显示
         alert.getWindow().setGravity(Gravity.CENTER);
         Button mButtonExit = (Button) view.findViewById(AoneUiUtils.getResourceId(mContext, "id", "button_exit_true"));
@@ -771,9 +765,7 @@ public class AoneGame {
             AoneUtils.setLang(context, mVersionInfo.app_lang);
             mPayListener = listener;
             AonePayManager.setPayParams(payInfo);
-            AoneUtils.setLang(context, mVersionInfo.app_lang);
             analytics("Inital P");
-            mPayListener = listener;
             final Intent intent = new Intent();
             Log.d(TAG, "queryIsEnabkeLocalPay begin ~");
             AoneRequest.create().queryisEnableLocalPay(new AoneRequest.RequestCallback2() {
@@ -1098,8 +1090,6 @@ public class AoneGame {
         lp.windowAnimations = AoneUiUtils.getResStyleId(context, "aone_share_dialog_BottomInAndOutStyle");
         mDialog.getWindow().setAttributes(lp);
 
-        DisplayMetrics dm = new DisplayMetrics();
-
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
@@ -1169,9 +1159,6 @@ public class AoneGame {
                 mDialog.dismiss();
             }
         });
-
-        return;
-
     }
 
     public static boolean isLandscape(Context ctx) {
@@ -1192,9 +1179,6 @@ public class AoneGame {
             System.out.println(record);
 
             final String order = record.get("order");
-            final String id = record.get("id");
-            final String channel = record.get("channel");
-            final String receipt_data = record.get("receipt");
             // Each stored record gets its own request.
             AoneRequest.create().queryPaynoStatus(app_id, order, new AoneRequest.RequestCallback2() {
                 @Override
@@ -1293,12 +1277,7 @@ public class AoneGame {
                 // Each unconsumed purchase is committed on its own, so n purchases mean n requests
                 // and n independent callbacks.
                 for (AonePurchaseData playerReceipt : playerUnCheckReceipt) {
-                    final String receipt = playerReceipt.receipt;
-                    final String innerOrder = playerReceipt.innerOrder;
-                    final String productId = playerReceipt.productId;
-                    final Object object = playerReceipt.purchaseData;
-                    final String payChannel = AoneConfigManager.getIapSdkNames().get(0);
-                    commitReceipt(productId,innerOrder,payChannel,receipt,object);
+                    commitReceipt(playerReceipt.productId, playerReceipt.innerOrder, channel, playerReceipt.receipt, playerReceipt.purchaseData);
                 }
 
             }

@@ -67,9 +67,7 @@ public class AoneBindAccountFragment extends InputUserFragment implements
 		// Both buttons start from the stored quick-login account.
 		Map<String, String> infos = AoneQuickRegisterUtils.getQAccountInfo();
 		String account = infos.get("account");
-		String password_ = infos.get("password");
 		String userId = infos.get("userId");
-		String token_ = infos.get("token");
 		// The display name is the resource prefix plus the user id: prefix "P" and id 123 give
 		// "P123". A missing id appends the text "null".
 		mUser = "" + mContext.getString(AoneUiUtils.getResourceId(mContext, "string", "aone_temp_account")) + userId;
@@ -172,7 +170,6 @@ public class AoneBindAccountFragment extends InputUserFragment implements
 	private void onQuickLoginSuccess(String type) {
 		Map<String, String> infos = AoneQuickRegisterUtils.getQAccountInfo();
 		String mBindAccount = infos.get("account");
-		String password = infos.get("password");
 		String userId = infos.get("userId");
 		String token = infos.get("token");
 		mUser = "" + mContext.getString(AoneUiUtils.getResourceId(mContext, "string", "aone_temp_account")) + userId;

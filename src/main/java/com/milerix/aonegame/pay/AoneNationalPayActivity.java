@@ -29,7 +29,6 @@ import com.milerix.aonegame.AoneGame;
 import com.milerix.aonegame.model.AoneProductInfo;
 import com.milerix.aonegame.model.AoneProductManager;
 import com.milerix.aonegame.net.AoneRequest;
-import com.milerix.aonegame.span.AoneVerticalImageSpan;
 import com.milerix.aonegame.utils.AoneUiUtils;
 import com.milerix.plugin.AoneAonesdkManager;
 import com.milerix.plugin.AoneConfigManager;
@@ -427,7 +426,6 @@ public class AoneNationalPayActivity extends AoneBasePayActivity implements View
                     radioButtonIdKey ="radiobutton_aone_aggregate_ceb_cloudpay";
                 }
 
-                RadioButton button = (RadioButton) findViewById(radioButtonId);
                 setPayData(radioButtonIdKey);
 
                 Hashtable<String, Object> pInfos = new Hashtable<String,Object>();
@@ -471,7 +469,6 @@ public class AoneNationalPayActivity extends AoneBasePayActivity implements View
                 int iconId = AoneUiUtils.getResDrawableId(this,iconName);
                 Drawable iconDrawable = getResources().getDrawable(iconId);
                 iconDrawable.setBounds(0, 0, iconDrawable.getIntrinsicWidth()/2, iconDrawable.getIntrinsicHeight()/2);
-                AoneVerticalImageSpan wechatIcon = new AoneVerticalImageSpan(iconDrawable);
 
                 String usePayType = getString(AoneUiUtils.getResStringId(mContext,iconName));
                 String payDesc = getString(AoneUiUtils.getResStringId(mContext,iconName+"_desc"));

@@ -30,7 +30,6 @@ public class AoneOverseaPay extends AoneBasePay implements AoneIapResultListener
     private static final String TAG = AoneOverseaPay.class.getSimpleName();
     ReceiptInfo receiptInfo = new ReceiptInfo();
     private int mIsCommitReceiptTimes = 0;
-    private boolean mIsNeedFinishAvt = false;
 
     private Handler handler = new Handler() {
         @Override
@@ -309,8 +308,6 @@ public class AoneOverseaPay extends AoneBasePay implements AoneIapResultListener
                                 obj = new JSONObject();
                                 obj.put("type", "normal");
                                 AonePluginManager.getReceiptListener(mPaySdkName).onSucceed(obj);
-                                if (mIsNeedFinishAvt){
-                                }
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
-import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
@@ -47,8 +46,6 @@ public class AoneWebPayUtils {
             alert.setCancelable(false);
             alert.setCanceledOnTouchOutside(false);
             alert.show();
-            WindowManager.LayoutParams p = alert.getWindow().getAttributes();
-			WindowManager manager = ((Activity)mContext).getWindowManager();
 			alert.getWindow().setGravity(Gravity.CENTER);
 
 			mButtonExit = (Button) view.findViewById(AoneUiUtils.getResourceId(mContext, "id", "button_exit_true"));
