@@ -307,7 +307,7 @@ public class AdViewController {
 
         FSNetWorkSetting findSetting = null;
         for (int i = 0; i < response.getWaterfall2().size(); i++) {
-            String placementIdStr = (String) response.getWaterfall2().get(i).getConfig2().get("placementId");
+            String placementIdStr = response.getWaterfall2().get(i).getConfig2().get("placementId");
             if (placementIdStr.equals(placementId)) {
                 findSetting = response.getWaterfall2().get(i);
                 break;
@@ -505,7 +505,7 @@ public class AdViewController {
         // Each pass overwrites adInfoMap, so afterwards it holds the last network's name and
         // placement. placementIds keeps every placement in waterfall order.
         for (int i = 0; i < networkSettings.size(); i++) {
-            currentPlacementId = (String) networkSettings.get(i).getConfig2().get("placementId");
+            currentPlacementId = networkSettings.get(i).getConfig2().get("placementId");
             adapterName = networkSettings.get(i).getName();
             adInfoMap.put("customName", adapterName);
             adInfoMap.put("placementId", currentPlacementId);
@@ -966,7 +966,7 @@ public class AdViewController {
     public String getPlacementId() {
         String pId = "";
         if (networkSettings.size() > 0) {
-            pId = (String) networkSettings.get(0).getConfig2().get("placementId");
+            pId = networkSettings.get(0).getConfig2().get("placementId");
             if (pId == null) {
                 pId = "";
             }

@@ -415,7 +415,7 @@ public class TradPlusNative {
         String result = "";
         if (networkSettings.size() > 0) {
             // Read from the current network's config. A missing key gives an empty string.
-            result = (String) networkSettings.get(0).getConfig2().get("placementId");
+            result = networkSettings.get(0).getConfig2().get("placementId");
             if (result == null) {
                 result = "";
             }
