@@ -511,8 +511,7 @@ public class TradPlusNative {
             FSAdResponse pushAdResponse = AdConfigCache.getInstance().getConfig(contextRef.get(), adUnitId);
             if (pushAdResponse != null
                     && System.currentTimeMillis() - pushAdResponse.getCreateTime() < pushAdResponse.getExpires() * 1000) {
-                FSAdResponse adResponse = pushAdResponse;
-                this.adResponse = adResponse;
+                this.adResponse = pushAdResponse;
                 LogUtil.ownShow("config local unitid = " + adUnitId, "TradPlus");
                 onAdConfigResult(true);
             } else {
