@@ -343,14 +343,14 @@ public class AdViewController {
         return adView;
     }
 
-    void notifyAdFailed(TradPlusErrorCode errorMsg) {
-        MoPubLog.i("Ad failed to load : " + errorMsg);
+    void notifyAdFailed(TradPlusErrorCode errorCode) {
+        MoPubLog.i("Ad failed to load : " + errorCode);
         // Clears the loading flag so a later load can start.
         cancelRequest();
 
         final TradPlusView view = getView();
         if (view != null) {
-            view.adFailed(errorMsg);
+            view.adFailed(errorCode);
         }
     }
 
