@@ -984,8 +984,8 @@ public class AdViewController {
      */
     void trackRequest() {
         if (adResponse.getReq2() != null && adResponse.getReq2().length > 0) {
-            String[] url2 = adResponse.getReq2();
-            for (String url : url2) {
+            String[] urls = adResponse.getReq2();
+            for (String url : urls) {
                 TrackingRequest.makeTrackingHttpRequest(url, context, BaseEvent.Name.REQ_REQUEST);
             }
         }
@@ -993,8 +993,8 @@ public class AdViewController {
 
     void trackImpression() {
         if (networkSettings != null && networkSettings.size() > 0 && networkSettings.get(0).getImp2() != null && networkSettings.get(0).getImp2().length > 0) {
-            String[] url2 = networkSettings.get(0).getImp2();
-            for (String url : url2) {
+            String[] urls = networkSettings.get(0).getImp2();
+            for (String url : urls) {
                 TrackingRequest.makeTrackingHttpRequest(url, context, BaseEvent.Name.IMPRESSION_REQUEST);
             }
         }
@@ -1002,8 +1002,8 @@ public class AdViewController {
 
     void trackClick() {
         if (networkSettings != null && networkSettings.size() > 0 && networkSettings.get(0).getClk2() != null && networkSettings.get(0).getClk2().length > 0) {
-            String[] url2 = networkSettings.get(0).getClk2();
-            for (String url : url2) {
+            String[] urls = networkSettings.get(0).getClk2();
+            for (String url : urls) {
                 TrackingRequest.makeTrackingHttpRequest(url, context, BaseEvent.Name.CLICK_REQUEST);
             }
         }
@@ -1011,8 +1011,8 @@ public class AdViewController {
 
     void trackVideoFinish() {
         if (networkSettings != null && networkSettings.size() > 0 && networkSettings.get(0).getVideoFin2() != null && networkSettings.get(0).getVideoFin2().length > 0) {
-            String[] url2 = networkSettings.get(0).getVideoFin2();
-            for (String url : url2) {
+            String[] urls = networkSettings.get(0).getVideoFin2();
+            for (String url : urls) {
                 TrackingRequest.makeTrackingHttpRequest(url, context, BaseEvent.Name.VIDEOFIN_REQUEST);
             }
         }
