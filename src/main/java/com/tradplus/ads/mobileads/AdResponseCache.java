@@ -20,18 +20,18 @@ public class AdResponseCache {
      * fails if something other than an FSAdResponse is stored under key.
      */
     public FSAdResponse getCachedAd(Context context, String key){
-        FSAdResponse app_data= null;
+        FSAdResponse response= null;
             if (ACache.get(context) == null) {
                 return null;
             } else {
-                app_data = (FSAdResponse) ACache.get(context).getAsObject(key);
+                response = (FSAdResponse) ACache.get(context).getAsObject(key);
                 // Local debug mode never serves cached responses.
                 if (TradPlus.isLocalDebugMode) {
-                    app_data = null;
+                    response = null;
                 }
             }
 
-        return  app_data;
+        return  response;
     }
     /**
      * The response is written through PushCenter under the fixed key "open". ACache availability
