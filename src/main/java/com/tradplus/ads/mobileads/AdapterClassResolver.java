@@ -3,20 +3,20 @@ package com.tradplus.ads.mobileads;
 public class AdapterClassResolver {
 
     /**
-     * Builds the lookup key "<adnkw>-<adTypeKey>". For example, "admob" and "banner" give
+     * Builds the lookup key "<networkName>-<adTypeKey>". For example, "admob" and "banner" give
      * "admob-banner", which resolves to GooglePlayServicesBanner. Returns null when no constant
      * has that key.
      */
-    public static String getAdapterClassName(String adnkw, String adTypeKey) {
-        return AdapterType.fromKey(adnkw + "-" + adTypeKey).toString();
+    public static String getAdapterClassName(String networkName, String adTypeKey) {
+        return AdapterType.fromKey(networkName + "-" + adTypeKey).toString();
     }
 
     /**
      * Same as getAdapterClassName with "-list" appended, so "admob" and "native" give
      * "admob-native-list". "Pangle(cn)" with "native-draw" reaches the draw-list entry.
      */
-    public static String getListAdapterClassName(String adnkw, String adTypeKey) {
-        return AdapterType.fromKey(adnkw + "-" + adTypeKey + "-list").toString();
+    public static String getListAdapterClassName(String networkName, String adTypeKey) {
+        return AdapterType.fromKey(networkName + "-" + adTypeKey + "-list").toString();
     }
 
     /**
