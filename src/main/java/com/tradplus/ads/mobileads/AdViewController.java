@@ -307,7 +307,7 @@ public class AdViewController {
 
         FSNetWorkSetting findSetting = null;
         for (int i = 0; i < response.getWaterfall2().size(); i++) {
-            String placementIdStr = (String) response.getWaterfall2().get(i).getConfig2().get("placementId");
+            String placementIdStr = response.getWaterfall2().get(i).getConfig2().get("placementId");
             if (placementIdStr.equals(placementId)) {
                 findSetting = response.getWaterfall2().get(i);
                 break;
@@ -343,14 +343,14 @@ public class AdViewController {
         return adView;
     }
 
-    void notifyAdFailed(TradPlusErrorCode errorMsg) {
-        MoPubLog.i("Ad failed to load : " + errorMsg);
+    void notifyAdFailed(TradPlusErrorCode errorCode) {
+        MoPubLog.i("Ad failed to load : " + errorCode);
         // Clears the loading flag so a later load can start.
         cancelRequest();
 
         final TradPlusView view = getView();
         if (view != null) {
-            view.adFailed(errorMsg);
+            view.adFailed(errorCode);
         }
     }
 
@@ -505,7 +505,7 @@ public class AdViewController {
         // Each pass overwrites adInfoMap, so afterwards it holds the last network's name and
         // placement. placementIds keeps every placement in waterfall order.
         for (int i = 0; i < networkSettings.size(); i++) {
-            currentPlacementId = (String) networkSettings.get(i).getConfig2().get("placementId");
+            currentPlacementId = networkSettings.get(i).getConfig2().get("placementId");
             adapterName = networkSettings.get(i).getName();
             adInfoMap.put("customName", adapterName);
             adInfoMap.put("placementId", currentPlacementId);
@@ -966,7 +966,7 @@ public class AdViewController {
     public String getPlacementId() {
         String pId = "";
         if (networkSettings.size() > 0) {
-            pId = (String) networkSettings.get(0).getConfig2().get("placementId");
+            pId = networkSettings.get(0).getConfig2().get("placementId");
             if (pId == null) {
                 pId = "";
             }
@@ -984,8 +984,8 @@ public class AdViewController {
      */
     void trackRequest() {
         if (adResponse.getReq2() != null && adResponse.getReq2().length > 0) {
-            String[] url2 = adResponse.getReq2();
-            for (String url : url2) {
+            String[] urls = adResponse.getReq2();
+            for (String url : urls) {
                 TrackingRequest.makeTrackingHttpRequest(url, context, BaseEvent.Name.REQ_REQUEST);
             }
         }
@@ -993,8 +993,8 @@ public class AdViewController {
 
     void trackImpression() {
         if (networkSettings != null && networkSettings.size() > 0 && networkSettings.get(0).getImp2() != null && networkSettings.get(0).getImp2().length > 0) {
-            String[] url2 = networkSettings.get(0).getImp2();
-            for (String url : url2) {
+            String[] urls = networkSettings.get(0).getImp2();
+            for (String url : urls) {
                 TrackingRequest.makeTrackingHttpRequest(url, context, BaseEvent.Name.IMPRESSION_REQUEST);
             }
         }
@@ -1002,8 +1002,8 @@ public class AdViewController {
 
     void trackClick() {
         if (networkSettings != null && networkSettings.size() > 0 && networkSettings.get(0).getClk2() != null && networkSettings.get(0).getClk2().length > 0) {
-            String[] url2 = networkSettings.get(0).getClk2();
-            for (String url : url2) {
+            String[] urls = networkSettings.get(0).getClk2();
+            for (String url : urls) {
                 TrackingRequest.makeTrackingHttpRequest(url, context, BaseEvent.Name.CLICK_REQUEST);
             }
         }
@@ -1011,8 +1011,8 @@ public class AdViewController {
 
     void trackVideoFinish() {
         if (networkSettings != null && networkSettings.size() > 0 && networkSettings.get(0).getVideoFin2() != null && networkSettings.get(0).getVideoFin2().length > 0) {
-            String[] url2 = networkSettings.get(0).getVideoFin2();
-            for (String url : url2) {
+            String[] urls = networkSettings.get(0).getVideoFin2();
+            for (String url : urls) {
                 TrackingRequest.makeTrackingHttpRequest(url, context, BaseEvent.Name.VIDEOFIN_REQUEST);
             }
         }

@@ -415,7 +415,7 @@ public class TradPlusNative {
         String result = "";
         if (networkSettings.size() > 0) {
             // Read from the current network's config. A missing key gives an empty string.
-            result = (String) networkSettings.get(0).getConfig2().get("placementId");
+            result = networkSettings.get(0).getConfig2().get("placementId");
             if (result == null) {
                 result = "";
             }
@@ -511,8 +511,7 @@ public class TradPlusNative {
             FSAdResponse pushAdResponse = AdConfigCache.getInstance().getConfig(contextRef.get(), adUnitId);
             if (pushAdResponse != null
                     && System.currentTimeMillis() - pushAdResponse.getCreateTime() < pushAdResponse.getExpires() * 1000) {
-                FSAdResponse adResponse = pushAdResponse;
-                this.adResponse = adResponse;
+                this.adResponse = pushAdResponse;
                 LogUtil.ownShow("config local unitid = " + adUnitId, "TradPlus");
                 onAdConfigResult(true);
             } else {
