@@ -10,9 +10,8 @@ public class AoneActivityManager {
 	// Activity 管理模块，只提供屏幕方向、屏幕分辨率等内容。
 
 	public static boolean isLandscape(Context context) {
-		// 2 is Configuration.ORIENTATION_LANDSCAPE. getOrientation returns only landscape or
-		// portrait.
-		return getOrientation(context) == 2;
+		// getOrientation returns only landscape or portrait.
+		return getOrientation(context) == Configuration.ORIENTATION_LANDSCAPE;
 	}
 
 	public static int getOrientation(Context context) {
