@@ -162,7 +162,7 @@ public class AnalyticsAdjust extends AoneInterfaceAnalytics {
                 try {
                     String orderId;
                     double price;
-                    String role;
+                    String currency;
                     String payWay;
                     if (curInfo.has("order")) {
                         orderId = curInfo.getString("order");
@@ -171,7 +171,7 @@ public class AnalyticsAdjust extends AoneInterfaceAnalytics {
                         price = Double.parseDouble(curInfo.getString("price"));
                     }
                     if (curInfo.has("currency")) {
-                        role = curInfo.getString("currency");
+                        currency = curInfo.getString("currency");
                     }
                     if (curInfo.has("payType")) {
                         payWay = curInfo.getString("payType");
