@@ -90,9 +90,9 @@ public class AnalyticsAdjust extends AoneInterfaceAnalytics {
      */
     private void initParams() {
         if(!mIsInitParams) {
-            mLoginKey = (String) AonePluginManager.getConfingInfo().get("Adjust_Loginkey");
-            mPayKey = (String) AonePluginManager.getConfingInfo().get("Adjust_Paykey");
-            mAdjustKeys = (String) AonePluginManager.getConfingInfo().get("Adjust_Key");
+            mLoginKey = AonePluginManager.getConfingInfo().get("Adjust_Loginkey");
+            mPayKey = AonePluginManager.getConfingInfo().get("Adjust_Paykey");
+            mAdjustKeys = AonePluginManager.getConfingInfo().get("Adjust_Key");
             if (mAdjustKeys == null) {
                 mAdjustKeys = "";
             }
