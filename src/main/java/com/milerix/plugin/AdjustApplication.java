@@ -86,8 +86,7 @@ public class AdjustApplication extends Application {
                     if (name.equals("AnalyticsAdjust")) {
                         // Throws if the matching entry has no init_params. The catch below then
                         // returns an empty object.
-                        JSONObject initJson = sdksJson.getJSONObject("init_params");
-                        return initJson;
+                        return sdksJson.getJSONObject("init_params");
                     }
                 }
             }

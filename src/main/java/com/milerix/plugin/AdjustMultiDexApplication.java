@@ -95,8 +95,7 @@ public class AdjustMultiDexApplication extends MultiDexApplication {
                     if (name.equals("AnalyticsAdjust")) {
                         // Throws if the matching entry has no init_params. The catch below then
                         // returns an empty object.
-                        JSONObject initJson = sdksJson.getJSONObject("init_params");
-                        return initJson;
+                        return sdksJson.getJSONObject("init_params");
                     }
                 }
             }

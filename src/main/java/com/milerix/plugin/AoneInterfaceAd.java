@@ -24,12 +24,10 @@ public class AoneInterfaceAd {
 	public void setDebugMode(boolean debug) {}
 
 	public String getSDKVersion() {
-		String ret = "1.0.0";
-		return ret;
+		return "1.0.0";
 	}
 
 	public String getPluginVersion() {
-		String ret = "1.0.0";
-		return ret;
+		return "1.0.0";
 	}
 }
