@@ -246,9 +246,9 @@ public class UserAonegame implements InterfaceUser{
 	private InterfaceUser mAdapter = null;
 	
 	
-	public void selectLang(String rageName)
+	public void selectLang(String lang)
 	{
-		AoneGame.setLang(activity, rageName);
+		AoneGame.setLang(activity, lang);
 	}
 	public String getLoginType()
 	{
@@ -268,13 +268,13 @@ public class UserAonegame implements InterfaceUser{
 			AoneGame.createRole(extdata);
 	}
 	
-	  public void submitRoleData(JSONObject paramJSONObject)
+	  public void submitRoleData(JSONObject cpInfo)
 	  {
-	    final JSONObject curInfo = paramJSONObject;
+	    final JSONObject curInfo = cpInfo;
 	    try
 	    {
 	         Log.d(TAG, "submitRoleData before");  
-	         Log.d(TAG, "submitRoleData cpInfo=="+paramJSONObject);
+	         Log.d(TAG, "submitRoleData cpInfo=="+cpInfo);
 	         // These getString calls only check that each key is present. A missing key throws
 	         // JSONException, and then nothing is submitted.
 	         curInfo.getString("aoneRoleId");curInfo.getString("aoneRoleName");String roleLevel = curInfo.getString("aoneRoleLevel");
@@ -309,7 +309,7 @@ public class UserAonegame implements InterfaceUser{
 	class LoginListener implements AoneLoginListener {
 
 		@Override
-		public void onLoginSucceed(Bundle arg0) {
+		public void onLoginSucceed(Bundle bundle) {
 			
 			  isLogined=true;
 			  isLogining =false;
@@ -319,24 +319,24 @@ public class UserAonegame implements InterfaceUser{
 			
 			  // With a null bundle, the display name and create-account flag keep their previous
 			  // values.
-			  if(arg0!=null)
+			  if(bundle!=null)
 			  {
-				  mDisplayName = arg0.getString("displayName");
-			      String pictureUrl = arg0.getString("pictureUrl");
-			      mIsCreateAccount = arg0.getBoolean("isCreateAccount");
+				  mDisplayName = bundle.getString("displayName");
+			      String pictureUrl = bundle.getString("pictureUrl");
+			      mIsCreateAccount = bundle.getBoolean("isCreateAccount");
 			      AonegameWrapper.setDisplayName(mDisplayName);
 			      AonegameWrapper.setPictureUrl(pictureUrl);
 			  }
 			  
 			  System.out.println("succeed-uid:::"+uid); 
 			  System.out.println("succeed-session:::***"); 
-			  System.out.println("succeed-arg0:::"+arg0);
+			  System.out.println("succeed-arg0:::"+bundle);
 			  System.out.println(activity);
 			  System.out.println(activity.isFinishing());
 			  
 			  Log.d("xyh", "---------------------------------------------------uuuu=" + uid);
 			  Log.d("xyh", "bnb nb nb  mnb vvbn445---uuuu=***");
-			  Log.d("xyh", "---------------------------------------------------uuuu=" + arg0);
+			  Log.d("xyh", "---------------------------------------------------uuuu=" + bundle);
 			  String userinfo =AonegameWrapper.getUserInfo();
 			  Log.d("xyh", "---------------------------------------------------userInfo=" + userinfo);
 			  
@@ -345,8 +345,8 @@ public class UserAonegame implements InterfaceUser{
 		}
 
 		@Override
-		public void onLoginFailed(AoneErrorInfo arg0) {
-			System.out.print("ErrorInfo-arg0:::" +arg0);
+		public void onLoginFailed(AoneErrorInfo errorInfo) {
+			System.out.print("ErrorInfo-arg0:::" +errorInfo);
 			isLogining =false;
 			UserWrapper.onActionResult(mAdapter, 1, "Login failed");		
 		}
