@@ -124,11 +124,11 @@ public class IAPAonegame implements InterfaceIAP{
 			if(jsonObj.has("sdks")){
 				JSONArray sdks= jsonObj.getJSONArray("sdks");
 				for(int i=0;i<sdks.length();i++){
-					JSONObject object2=sdks.getJSONObject(i);
-					if(object2.has("name")){
-						String name=object2.getString("name");
+					JSONObject sdkJson=sdks.getJSONObject(i);
+					if(sdkJson.has("name")){
+						String name=sdkJson.getString("name");
 						if(name.equals("IAPAonegame")){
-							JSONObject game_configs=object2.getJSONObject("init_params");
+							JSONObject game_configs=sdkJson.getJSONObject("init_params");
 							hasPurchaseNum=game_configs.getString("hasPurchaseNum");
 							System.out.println("hasPurchaseNum:"+hasPurchaseNum);
 						}
