@@ -22,10 +22,10 @@ public class TradplusInterstitial {
 	 * settles it.
 	 */
 	private static boolean isShowLoad = false;
-	private static InterfaceAds mRewardAdapter = null;
+	private static InterfaceAds mAdapter = null;
 
 
-	private static TradPlusInterstitial.InterstitialAdListener rewardAdListener = new TradPlusInterstitial.InterstitialAdListener() {
+	private static TradPlusInterstitial.InterstitialAdListener interstitialAdListener = new TradPlusInterstitial.InterstitialAdListener() {
 		@Override
 		public void onInterstitialLoaded(TradPlusInterstitial tradPlusInterstitial) {
 			Log.d(TAG, "TradplusReward onInterstitialLoaded");
@@ -47,7 +47,7 @@ public class TradplusInterstitial {
 			// silent.
 			if(isShowLoad){
 				isShowLoad = false;
-				AdsWrapper.onAdsResult(mRewardAdapter, 6, "onInterstitialFailed:"+tradPlusErrorCode.getCode() + " msg=" + tradPlusErrorCode.getErrormessage());
+				AdsWrapper.onAdsResult(mAdapter, 6, "onInterstitialFailed:"+tradPlusErrorCode.getCode() + " msg=" + tradPlusErrorCode.getErrormessage());
 			}
 		}
 
@@ -56,7 +56,7 @@ public class TradplusInterstitial {
 			Log.d(TAG, "TradplusReward onInterstitialShown");
 			// Codes sent to AdsWrapper are 1 for shown, 2 for dismissed, 0 for rewarded and 6 for
 			// a failed pending show.
-			AdsWrapper.onAdsResult(mRewardAdapter, 1, "tradplus onInterstitialShown");
+			AdsWrapper.onAdsResult(mAdapter, 1, "tradplus onInterstitialShown");
 		}
 
 		@Override
@@ -67,23 +67,23 @@ public class TradplusInterstitial {
 		@Override
 		public void onInterstitialDismissed(TradPlusInterstitial tradPlusInterstitial) {
 			Log.d(TAG, "TradplusReward onInterstitialRewarded");
-			AdsWrapper.onAdsResult(mRewardAdapter, 2, "onInterstitialDismissed");
+			AdsWrapper.onAdsResult(mAdapter, 2, "onInterstitialDismissed");
 		}
 
 		@Override
 		public void onInterstitialRewarded(TradPlusInterstitial tradPlusInterstitial, String rewardName,
 										   int amount) {
 			Log.d(TAG, "TradplusReward onInterstitialRewarded");
-			AdsWrapper.onAdsResult(mRewardAdapter, 0, "onInterstitialRewarded");
+			AdsWrapper.onAdsResult(mAdapter, 0, "onInterstitialRewarded");
 		}
 	};
 
 	public static void loadAd(Activity activity, InterfaceAds adapter, String adUnitId){
 		mActivity = activity;
-		mRewardAdapter = adapter;
+		mAdapter = adapter;
 		mInterstitial = new TradPlusInterstitialExt(mActivity, adUnitId);
 		mInterstitial.loadConfig();
-		mInterstitial.setInterstitialAdListener(rewardAdListener);
+		mInterstitial.setInterstitialAdListener(interstitialAdListener);
 		// The ad loads only when the SDK calls canLoad, not directly from here.
 		mInterstitial.setCanLoadListener(new CanLoadListener() {
 			@Override
