@@ -90,9 +90,9 @@ public class AnalyticsAdjust extends AoneInterfaceAnalytics {
      */
     private void initParams() {
         if(!mIsInitParams) {
-            mLoginKey = (String) AonePluginManager.getConfingInfo().get("Adjust_Loginkey");
-            mPayKey = (String) AonePluginManager.getConfingInfo().get("Adjust_Paykey");
-            mAdjustKeys = (String) AonePluginManager.getConfingInfo().get("Adjust_Key");
+            mLoginKey = AonePluginManager.getConfingInfo().get("Adjust_Loginkey");
+            mPayKey = AonePluginManager.getConfingInfo().get("Adjust_Paykey");
+            mAdjustKeys = AonePluginManager.getConfingInfo().get("Adjust_Key");
             if (mAdjustKeys == null) {
                 mAdjustKeys = "";
             }
@@ -162,7 +162,7 @@ public class AnalyticsAdjust extends AoneInterfaceAnalytics {
                 try {
                     String orderId;
                     double price;
-                    String role;
+                    String currency;
                     String payWay;
                     if (curInfo.has("order")) {
                         orderId = curInfo.getString("order");
@@ -171,7 +171,7 @@ public class AnalyticsAdjust extends AoneInterfaceAnalytics {
                         price = Double.parseDouble(curInfo.getString("price"));
                     }
                     if (curInfo.has("currency")) {
-                        role = curInfo.getString("currency");
+                        currency = curInfo.getString("currency");
                     }
                     if (curInfo.has("payType")) {
                         payWay = curInfo.getString("payType");
